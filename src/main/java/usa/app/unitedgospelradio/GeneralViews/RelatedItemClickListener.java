@@ -1,0 +1,7 @@
+package usa.app.unitedgospelradio.GeneralViews;
+
+import android.view.View;
+
+public interface RelatedItemClickListener {
+    void onItemClick(View view, int position);
+}

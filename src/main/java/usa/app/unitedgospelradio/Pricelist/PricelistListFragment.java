@@ -1,0 +1,67 @@
+package usa.app.unitedgospelradio.Pricelist;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import usa.app.unitedgospelradio.App;
+import usa.app.unitedgospelradio.AppService;
+import usa.app.unitedgospelradio.MenuActivity;
+import usa.app.unitedgospelradio.R;
+import usa.app.unitedgospelradio.db.PricelistCategoriesDM;
+
+public class PricelistListFragment extends Fragment {
+    View view;
+    static String categoryId;
+    static String categoryName;
+    static ArrayList<HashMap<String, String>> authorsList;
+    private String TAG = "App";
+
+    public static PricelistListFragment newInstance(String catid, String name, ArrayList<HashMap<String, String>> list) {
+        PricelistListFragment fragment = new PricelistListFragment();
+        authorsList = list;
+        categoryId = catid;
+        categoryName = name;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.fragment_pricelist_list, container, false);
+
+        MenuActivity.setTitleToolBar(AppService.applicationname,categoryName);
+        MenuActivity.hideFavoriteIcon(false);
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+
+        // 3. create an adapter
+        PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener() {
+            @Override
+            public void onItemClick(View v, int pos) {
+                PricelistCategoriesDM db = new PricelistCategoriesDM(App.getContext());
+                db.open();
+                ArrayList<HashMap<String, String>> authors = db.getInfo(AppService.getLanguageSelection(), authorsList.get(pos).get("catid"));
+                db.close();
+                if(authors != null && authors.size()>0){
+                    PricelistListFragment pricelistListFragment = PricelistListFragment.newInstance(authorsList.get(pos).get("catid"),authorsList.get(pos).get("name"),authors);
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, pricelistListFragment).addToBackStack(null).commit();
+                } else {
+                    PricelistFragment pricelistFragment = PricelistFragment.newInstance(authorsList.get(pos).get("catid"),authorsList.get(pos).get("name"));
+                    MenuActivity.fm.beginTransaction().replace(R.id.content_frame, pricelistFragment).addToBackStack(null).commit();
+                }
+            }
+        });
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(App.getContext()));
+        recyclerView.setAdapter(adapter);
+        return view;
+    }
+}
