@@ -24,10 +24,10 @@ import android.view.View;
 import androidx.core.app.TaskStackBuilder;
 
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -355,22 +355,20 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
                         imageLoader.loadImage(imageUrl, options, simpleImageLoadingListener);
                         return loadedImage2;
                     }
-                }
-        );
-        playerNotificationManager.setUseNavigationActions(false);
-        playerNotificationManager.setRewindIncrementMs(0);
-        playerNotificationManager.setFastForwardIncrementMs(0);
-        playerNotificationManager.setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+                }, new PlayerNotificationManager.NotificationListener() {
             @Override
-            public void onNotificationStarted(int notificationId, Notification notification) {
+            public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                 startForeground(notificationId, notification);
             }
 
             @Override
-            public void onNotificationCancelled(int notificationId) {
+            public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 stopSelf();
             }
         });
+        playerNotificationManager.setUseNavigationActions(false);
+        playerNotificationManager.setRewindIncrementMs(0);
+        playerNotificationManager.setFastForwardIncrementMs(0);
     }
 
     @Override
@@ -956,13 +954,13 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
                 Log.w(TAG, "Cannot set the ICY URLStreamHandler - maybe already set ? - " + t);
             }
 
-            exoPlayer = ExoPlayerFactory.newSimpleInstance(App.getContext(), new DefaultTrackSelector());
+            exoPlayer = new SimpleExoPlayer.Builder(App.getContext()).setTrackSelector(new DefaultTrackSelector()).build();
             String userAgent = Util.getUserAgent(App.getContext(), App.getContext().getResources().getString(R.string.app_name));
             boolean allowCrossProtocolRedirects = true;
             DefaultHttpDataSourceFactory httpDataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null, 8000,
                     8000, allowCrossProtocolRedirects);
             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(App.getContext(), null, httpDataSourceFactory);
-            ExtractorMediaSource audioSource = new ExtractorMediaSource.Factory(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(mUrl));
+            ProgressiveMediaSource audioSource = new ProgressiveMediaSource.Factory(dataSourceFactory).setExtractorsFactory(new DefaultExtractorsFactory()).createMediaSource(Uri.parse(mUrl));
             exoPlayer.prepare(audioSource);
             exoPlayer.addListener(new PlayerEventListener());
             exoPlayer.setPlayWhenReady(true);

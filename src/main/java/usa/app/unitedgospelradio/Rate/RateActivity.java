@@ -73,6 +73,7 @@ public class RateActivity extends AppCompatActivity implements OnChartValueSelec
             mChart.setMaxVisibleValueCount(5);
             mChart.setPinchZoom(false);
             mChart.setDrawGridBackground(false);
+            mChart.setOnChartValueSelectedListener(this);
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar view, final float rating, final boolean b) {

@@ -1,0 +1,7 @@
+/* Stand-in for Google Maps (no Google Play services here): keeps markers, camera and listeners, draws nothing. */
+package com.google.android.gms.maps;
+
+public class UiSettings {
+
+    public void setZoomControlsEnabled(boolean enabled) { }
+}
