@@ -1,0 +1,160 @@
+package usa.app.unitedgospelradio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the backend stand-in and drives the app as Android would: its looper, the activities and services it starts, a user's taps */
+public class Drive {
+
+    public static Backend backend;
+    public static Activity activity;
+
+    /** Starts the backend stand-in on port 80 with its content as shipped */
+    public static Backend startBackend() throws Exception {
+        if (backend != null) {
+            backend.stop();
+        }
+        backend = new Backend(new File("stubs/backend"));
+        backend.start(80);
+        return backend;
+    }
+
+    /** Launches the app's launcher and drives it until the condition holds */
+    public static Activity start(BooleanSupplier until) {
+        // a device has an id, Robolectric's has none until one is set
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return until(until);
+    }
+
+    /** Drives the main looper (its clock with the real time), starting what the app starts, until the condition holds */
+    public static Activity until(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("the app did not get there; on screen: " + texts());
+            }
+            step();
+        }
+        return activity;
+    }
+
+    /** Drives the app for the given real time */
+    public static Activity idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        return until(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        if (service != null && service.getComponent().getClassName().equals(AppService.class.getName()) && AppService.getInstance() == null) {
+            Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
+        }
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+            try {
+                activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** @return the texts shown on the current screen */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    public static boolean shows(String text) {
+        return texts().contains(text);
+    }
+
+    /** Taps the text on screen as a user would: the list row or the clickable view that holds it */
+    public static void tap(String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no '" + text + "' on screen: " + texts());
+        }
+        if (view.isClickable()) {
+            view.performClick();
+            return;
+        }
+        View child = view;
+        for (ViewParent parent = view.getParent(); parent instanceof View; child = (View) parent, parent = parent.getParent()) {
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(child);
+                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (((View) parent).isClickable()) {
+                ((View) parent).performClick();
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
