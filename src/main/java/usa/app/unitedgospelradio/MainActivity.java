@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
     public static Boolean isMetaRunning;
     final static int SECOND_MS = 1000;
     static Timer updateTimer;
-    static ProgressWheel wheel;
+    ProgressWheel wheel;
     String activeapp;
     String activeappadmob;
     String activeappdescription;

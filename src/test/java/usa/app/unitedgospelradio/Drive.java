@@ -14,12 +14,18 @@ import android.view.ViewParent;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
 import backend.Backend;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -30,6 +36,10 @@ public class Drive {
 
     public static Backend backend;
     public static Activity activity;
+    /** What the app asked other apps to do: view a link, dial, share... */
+    public static final List<Intent> external = new ArrayList<>();
+    /** The app's own screens, in the order they were started */
+    public static final List<String> visited = new ArrayList<>();
 
     /** Starts the backend stand-in on port 80 with its content as shipped */
     public static Backend startBackend() throws Exception {
@@ -41,8 +51,22 @@ public class Drive {
         return backend;
     }
 
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> records(String module) {
+        return (List<Map<String, Object>>) ((Map<String, Object>) backend.content.get("modules")).get(module);
+    }
+
+    /** Serves the content in English only: the app then asks for no language */
+    public static void englishOnly() {
+        Map<String, Object> languages = new LinkedHashMap<>();
+        languages.put("0", "en-GB");
+        backend.content.put("languages", languages);
+    }
+
     /** Launches the app's launcher and drives it until the condition holds */
     public static Activity start(BooleanSupplier until) {
+        external.clear();
+        visited.clear();
         // a device has an id, Robolectric's has none until one is set
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,17 +100,25 @@ public class Drive {
         }
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
-        if (service != null && service.getComponent().getClassName().equals(AppService.class.getName()) && AppService.getInstance() == null) {
+        if (service != null && service.getComponent().getClassName().equals(AppService.class.getName())) {
             Robolectric.buildService(AppService.class, service).create().startCommand(0, 1);
         }
         Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+        if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName()))) {
+            external.add(next);
+        } else if (next != null) {
             try {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+                visited.add(activity.getClass().getSimpleName());
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** @return the fragment shown in the menu's content frame */
+    public static Fragment content() {
+        return MenuActivity.fm.findFragmentById(R.id.content_frame);
     }
 
     /** @return the texts shown on the current screen */
@@ -111,7 +143,18 @@ public class Drive {
     }
 
     public static boolean shows(String text) {
-        return texts().contains(text);
+        for (String shown : texts()) {
+            if (shown.trim().equals(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Opens the drawer menu as the toolbar's menu button does */
+    public static void openMenu() {
+        ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        idle(500);
     }
 
     /** Taps the text on screen as a user would: the list row or the clickable view that holds it */
@@ -144,7 +187,7 @@ public class Drive {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
             return view;
         }
         if (view instanceof ViewGroup) {

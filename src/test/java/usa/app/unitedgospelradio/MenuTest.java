@@ -1,0 +1,126 @@
+package usa.app.unitedgospelradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import usa.app.unitedgospelradio.AboutUs.AboutFragment;
+import usa.app.unitedgospelradio.Alarm.AlarmFragment;
+import usa.app.unitedgospelradio.Authors.AuthorsListFragment;
+import usa.app.unitedgospelradio.Browse.BrowseFragment;
+import usa.app.unitedgospelradio.Galleries.PhotoGalleryListFragment;
+import usa.app.unitedgospelradio.GeneralViews.GViewsCalendarFragment;
+import usa.app.unitedgospelradio.GeneralViews.GViewsListFragment;
+import usa.app.unitedgospelradio.GeneralViews.GViewsMapFragment;
+import usa.app.unitedgospelradio.Messages.MessagesFragment;
+import usa.app.unitedgospelradio.News.NewsFragment;
+import usa.app.unitedgospelradio.Pricelist.PricelistListFragment;
+import usa.app.unitedgospelradio.RecentlyPlayed.RecentlyPlayedFragment;
+import usa.app.unitedgospelradio.Record.RecordFragment;
+import usa.app.unitedgospelradio.Stations.StationFragment;
+import usa.app.unitedgospelradio.Stations.StationsListFragment;
+import usa.app.unitedgospelradio.Weather.WeatherFragment;
+import usa.app.unitedgospelradio.WebView.WebViewFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    @Before
+    public void start() throws Exception {
+        Drive.startBackend();
+        Drive.englishOnly();
+        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.start(() -> Drive.shows("Gospel One"));
+    }
+
+    @After
+    public void stop() {
+        Drive.backend.stop();
+    }
+
+    private static void open(String entry, Class<? extends Fragment> screen) {
+        Drive.openMenu();
+        Drive.tap(entry);
+        Drive.until(() -> screen.isInstance(Drive.content()));
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        open("Browse", BrowseFragment.class);
+        open("Radio", StationFragment.class);
+        open("Recently Played", RecentlyPlayedFragment.class);
+        open("About Us", AboutFragment.class);
+        open("Headlines", NewsFragment.class);
+        open("Galleries", PhotoGalleryListFragment.class);
+        open("Our Team", AuthorsListFragment.class);
+        open("Price List", PricelistListFragment.class);
+        open("Our Website", WebViewFragment.class);
+        open("Contact Page", WebViewFragment.class);
+        open("Privacy Policy", WebViewFragment.class);
+        open("Home", StationsListFragment.class);
+        Drive.openMenu();
+        Drive.tap("Events");
+        Drive.idle(500);
+        open("Event List", GViewsListFragment.class);
+        open("Event Calendar", GViewsCalendarFragment.class);
+        open("Event Map", GViewsMapFragment.class);
+        Drive.openMenu();
+        Drive.tap("Tools");
+        Drive.idle(500);
+        open("Record", RecordFragment.class);
+        open("Alarm", AlarmFragment.class);
+        open("Weather", WeatherFragment.class);
+    }
+
+    @Test
+    public void groupsOpenAndCloseWithTheirChildren() {
+        Drive.openMenu();
+        assertFalse(Drive.shows("Event List"));
+        Drive.tap("Events");
+        Drive.idle(500);
+        assertTrue(Drive.shows("Event List") && Drive.shows("Event Calendar") && Drive.shows("Event Map"));
+        Drive.tap("Tools");
+        Drive.idle(500);
+        assertTrue(Drive.shows("Weather"));
+        assertFalse(Drive.shows("Event List"));
+        Drive.tap("Tools");
+        Drive.idle(1000);
+        assertFalse(Drive.shows("Weather"));
+    }
+
+    @Test
+    public void toolbarButtonsOpenMessagesAndFavourites() {
+        Drive.until(() -> Drive.activity.findViewById(R.id.messagesImg).getVisibility() == View.VISIBLE);
+        Drive.activity.findViewById(R.id.messagesImg).performClick();
+        Drive.until(() -> Drive.content() instanceof MessagesFragment && Drive.shows("Welcome!"));
+
+        Drive.activity.findViewById(R.id.favoritesImg).performClick();
+        Drive.until(() -> Drive.content() instanceof StationsListFragment);
+        assertEquals("favorites", Drive.activity.getSharedPreferences("prefs3ds", 0).getString("userselection", "all"));
+        assertFalse(Drive.shows("Gospel One"));
+    }
+
+    @Test
+    public void bottomBannerShowsAndCountsClicks() {
+        RelativeLayout banner = Drive.activity.findViewById(R.id.admob_layout);
+        assertTrue(banner.getLayoutParams().height > 0);
+        ImageView image = (ImageView) banner.getChildAt(0);
+        image.performClick();
+        Drive.until(() -> Drive.backend.counters.containsKey("click:18") && !Drive.external.isEmpty());
+        Intent view = Drive.external.get(0);
+        assertEquals("http://localhost/sponsor.html", view.getDataString());
+    }
+}
