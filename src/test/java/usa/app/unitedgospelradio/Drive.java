@@ -40,6 +40,7 @@ public class Drive {
     public static final List<Intent> external = new ArrayList<>();
     /** The app's own screens, in the order they were started */
     public static final List<String> visited = new ArrayList<>();
+    private static final List<Activity> stack = new ArrayList<>();
 
     /** Starts the backend stand-in on port 80 with its content as shipped */
     public static Backend startBackend() throws Exception {
@@ -49,6 +50,14 @@ public class Drive {
         backend = new Backend(new File("stubs/backend"));
         backend.start(80);
         return backend;
+    }
+
+    /** Stops the radio, as a user leaving the app would, and the backend stand-in */
+    public static void stop() {
+        if (Boolean.TRUE.equals(AppService.getPlayerStatus())) {
+            AppService.stopStreaming();
+        }
+        backend.stop();
     }
 
     @SuppressWarnings("unchecked")
@@ -98,6 +107,11 @@ public class Drive {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+        // a finished screen gives way to the one under it
+        while (activity.isFinishing() && stack.size() > 1 && stack.indexOf(activity) > 0) {
+            stack.remove(activity);
+            activity = stack.get(stack.size() - 1);
+        }
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null && service.getComponent().getClassName().equals(AppService.class.getName())) {
@@ -110,6 +124,7 @@ public class Drive {
             try {
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
                 visited.add(activity.getClass().getSimpleName());
+                stack.add(activity);
             } catch (ClassNotFoundException e) {
                 throw new RuntimeException(e);
             }

@@ -48,7 +48,7 @@ public class MenuTest {
 
     @After
     public void stop() {
-        Drive.backend.stop();
+        Drive.stop();
     }
 
     private static void open(String entry, Class<? extends Fragment> screen) {

@@ -36,14 +36,18 @@ public class StartupTest {
 
     @After
     public void stop() {
-        Drive.backend.stop();
+        Drive.stop();
     }
 
     private static void noAdvert() {
         Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
     }
 
+    /** A newer update id; the one station screen's radio is stopped first, or the app would skip the update */
     private static void newUpdate() {
+        if (Boolean.TRUE.equals(AppService.getPlayerStatus())) {
+            AppService.stopStreaming();
+        }
         Drive.backend.content.put("updateId", String.valueOf(Integer.parseInt((String) Drive.backend.content.get("updateId")) + 1));
     }
 
@@ -119,7 +123,6 @@ public class StartupTest {
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Drive.backend.stop();
         Drive.start(() -> Drive.activity instanceof MenuActivity && Drive.shows("Gospel Two"));
     }
 

@@ -41,10 +41,7 @@ public class StationsTest {
 
     @After
     public void stop() {
-        if (Boolean.TRUE.equals(AppService.getPlayerStatus())) {
-            AppService.stopStreaming();
-        }
-        Drive.backend.stop();
+        Drive.stop();
     }
 
     private static boolean playing() {

@@ -240,6 +240,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                                     float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, App.getContext().getResources().getDisplayMetrics());
                                     ViewGroup.LayoutParams layoutParams = logoImg.getLayoutParams();
                                     layoutParams.height = (int)pixels;
+                                    logoImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                     logoImg.setLayoutParams(layoutParams);
 
                                 }

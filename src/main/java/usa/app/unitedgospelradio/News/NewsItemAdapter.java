@@ -180,6 +180,7 @@ public class NewsItemAdapter extends PagerAdapter {
 							float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, vheight, App.getContext().getResources().getDisplayMetrics());
 							ViewGroup.LayoutParams params = item_image.getLayoutParams();
 							params.height = (int) px;
+							item_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 							item_image.setLayoutParams(params);
 						}
 					});

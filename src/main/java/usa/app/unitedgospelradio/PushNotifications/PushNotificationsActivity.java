@@ -368,6 +368,7 @@ public class PushNotificationsActivity extends AppCompatActivity {
                                                 logoheight, App.getContext().getResources().getDisplayMetrics());
                                         ViewGroup.LayoutParams params = logoImg.getLayoutParams();
                                         params.height = (int)logoH;
+                                        logoImg.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                         logoImg.setLayoutParams(params);
 
                                     }
