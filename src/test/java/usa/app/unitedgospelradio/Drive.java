@@ -74,11 +74,16 @@ public class Drive {
 
     /** Launches the app's launcher and drives it until the condition holds */
     public static Activity start(BooleanSupplier until) {
+        return start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), until);
+    }
+
+    /** Launches the app's launcher with the intent (a notification's, say) */
+    public static Activity start(Intent intent, BooleanSupplier until) {
         external.clear();
         visited.clear();
         // a device has an id, Robolectric's has none until one is set
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         return until(until);
     }
 
@@ -102,6 +107,11 @@ public class Drive {
 
     private static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        // the drawer slides in the draw pass, which Robolectric does not run
+        View drawer = activity.findViewById(R.id.drawer_layout);
+        if (drawer != null) {
+            drawer.computeScroll();
+        }
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -168,6 +178,7 @@ public class Drive {
 
     /** Opens the drawer menu as the toolbar's menu button does */
     public static void openMenu() {
+        idle(500);
         ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         idle(500);
     }

@@ -97,6 +97,7 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
 					    			Intent i = new Intent(App.getContext(), WebViewActivity.class);
 					    			i.putExtra("url", weblink);
 					    			i.putExtra("name", name);
+					    			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					    			App.getContext().startActivity(i);
 					    		} else {    				        	
 					        		if (InternetAvailability.isNetworkAvailable()) {
@@ -104,6 +105,7 @@ public class AuthorsAdapter extends RecyclerView.Adapter<AuthorsAdapter.ViewHold
 					        			     public void run(){
 					        			        if (weblink != null && weblink.startsWith("http")) {
 					        			        	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(weblink));
+					        			 	    	i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					        			 	    	App.getContext().startActivity(i);
 					        			        	
 					        			        }

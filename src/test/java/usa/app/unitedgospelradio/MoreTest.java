@@ -1,0 +1,186 @@
+package usa.app.unitedgospelradio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import java.util.function.Supplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import usa.app.unitedgospelradio.AboutUs.AboutFragment;
+import usa.app.unitedgospelradio.Messages.MessagesFragment;
+import usa.app.unitedgospelradio.News.NewsItemActivity;
+import usa.app.unitedgospelradio.PushNotifications.PushNotificationsActivity;
+import usa.app.unitedgospelradio.Universal.CanalDoDevotos.UniversalCanalDoDevotosFragment;
+import usa.app.unitedgospelradio.Universal.ClickDoBem.UniversalClickDoBemFragment;
+import usa.app.unitedgospelradio.Universal.Energia97FM.UniversalEnergia2Fragment;
+import usa.app.unitedgospelradio.Universal.Energia97FM.UniversalEnergiaFragment;
+import usa.app.unitedgospelradio.Universal.FazendaDaEsperanca.UniversalFazendaFragment;
+import usa.app.unitedgospelradio.Universal.StavrosApp.UniversalStavrosAppFragment;
+import usa.app.unitedgospelradio.Universal.UniversalFragment;
+import usa.app.unitedgospelradio.Weather.WeatherFragment;
+import usa.app.unitedgospelradio.WebView.WebViewActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreTest {
+
+    @Before
+    public void start() throws Exception {
+        Drive.startBackend();
+        Drive.englishOnly();
+        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+    }
+
+    @After
+    public void stop() {
+        Drive.stop();
+    }
+
+    private static void open(String... entries) {
+        Drive.openMenu();
+        for (String entry : entries) {
+            Drive.tap(entry);
+            Drive.idle(500);
+        }
+    }
+
+    @Test
+    public void authorsAndPriceListShowTheirItems() {
+        Drive.start(() -> Drive.shows("Gospel One"));
+        open("Our Team");
+        Drive.until(() -> Drive.shows("Presenters"));
+        Drive.tap("Presenters");
+        Drive.until(() -> Drive.shows("Pastor John") && Drive.shows("Mary Singer") && Drive.shows("Choir director"));
+        ViewGroup links = Drive.activity.findViewById(R.id.socialView);
+        links.getChildAt(0).performClick();
+        Drive.until(() -> Drive.activity instanceof WebViewActivity && Drive.shows("Website"));
+        Drive.activity.finish();
+        Drive.until(() -> Drive.activity instanceof MenuActivity);
+
+        open("Price List");
+        Drive.until(() -> Drive.shows("Store"));
+        Drive.tap("Store");
+        Drive.until(() -> Drive.shows("Live CD") && Drive.shows("$12.00") && Drive.shows("T-shirt") && Drive.shows("$20.00"));
+    }
+
+    @Test
+    public void aboutUsOpensPhoneMailMapAndDeveloperLink() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Drive.start(() -> Drive.shows("Gospel One"));
+        open("About Us");
+        Drive.until(() -> Drive.content() instanceof AboutFragment && Drive.shows("+1 407 555 0100") && Drive.shows("Developed by"));
+        Drive.tap("+1 407 555 0100");
+        Drive.until(() -> Drive.external.size() == 1);
+        Drive.tap("info@localhost");
+        Drive.until(() -> Drive.external.size() == 2);
+        Drive.tap("Orlando, FL");
+        Drive.until(() -> Drive.external.size() == 3);
+        Drive.activity.findViewById(R.id.developerLink).performClick();
+        Drive.until(() -> Drive.external.size() == 4);
+        assertEquals("tel:+1 407 555 0100", Drive.external.get(0).getDataString());
+        assertEquals("info@localhost", Drive.external.get(1).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("geo:28.5383,-81.3792", Drive.external.get(2).getDataString());
+        assertEquals("http://localhost/developer.html", Drive.external.get(3).getDataString());
+    }
+
+    @Test
+    public void messagesOpenAndAPushOpensTheAppOnItsMessage() throws Exception {
+        Drive.start(() -> Drive.shows("Gospel One"));
+        Drive.until(() -> Drive.activity.findViewById(R.id.messagesImg).getVisibility() == View.VISIBLE);
+        Drive.activity.findViewById(R.id.messagesImg).performClick();
+        Drive.until(() -> Drive.content() instanceof MessagesFragment && Drive.shows("Easter concert"));
+        Drive.tap("Easter concert");
+        Drive.until(() -> Drive.activity instanceof NewsItemActivity && Drive.shows("Easter concert"));
+
+        RemoteMessage push = new RemoteMessage.Builder("android").addData("application_id", "12").addData("id", "1").addData("color", "#1A237E")
+                .addData("notification", "{\"title\":\"Praise Night tonight\",\"body\":\"Starts at 18:00\",\"click_action\":\"\",\"image\":\"\",\"icon\":\"\"}").build();
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(push);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Praise Night tonight", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Drive.start(shadowOf(n.contentIntent).getSavedIntent(),
+                () -> Drive.activity instanceof PushNotificationsActivity && Drive.shows("Praise Night tonight") && Drive.shows("Orlando"));
+    }
+
+    @Test
+    public void weatherForTheConfiguredPlaceAndTheDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppService.setWeatherUnits("metric");
+        Drive.start(() -> Drive.shows("Gospel One"));
+        open("Tools", "Weather");
+        // no position: the app asks to turn the location on
+        Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("26.0°C\nclear sky"));
+        assertEquals("Your position is currently unavailable.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        Location saoPaulo = new Location(LocationManager.NETWORK_PROVIDER);
+        saoPaulo.setLatitude(-23.55);
+        saoPaulo.setLongitude(-46.63);
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, saoPaulo);
+        Drive.tap("°F");
+        Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("78.8°F\nclear sky"));
+        Spinner places = Drive.activity.findViewById(R.id.spinner);
+        assertEquals(2, places.getCount());
+        assertEquals("São Paulo (BR)", places.getItemAtPosition(1));
+        ImageView icon = Drive.activity.findViewById(R.id.icon);
+        assertTrue(icon.getDrawable() != null);
+    }
+
+    @Test
+    public void universalHomeShowsItsSliderAndLinks() {
+        Drive.backend.content.put("applicationType", "Universal");
+        Drive.start(() -> Drive.content() instanceof UniversalFragment && Drive.shows("Visit our website"));
+        Drive.tap("Visit our website");
+        Drive.until(() -> Drive.activity instanceof WebViewActivity && Drive.shows("Visit our website"));
+    }
+
+    @Test
+    public void clientHomeScreensShowInTheContentFrame() {
+        Drive.start(() -> Drive.shows("Gospel One"));
+        Supplier<?>[] screens = {UniversalCanalDoDevotosFragment::newInstance, UniversalClickDoBemFragment::newInstance,
+                UniversalEnergiaFragment::newInstance, UniversalEnergia2Fragment::newInstance, UniversalFazendaFragment::newInstance,
+                UniversalStavrosAppFragment::newInstance};
+        for (Supplier<?> screen : screens) {
+            Fragment fragment = (Fragment) screen.get();
+            MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).commit();
+            Drive.until(() -> Drive.content() == fragment && fragment.getView() != null);
+            Drive.idle(500);
+        }
+        Drive.external.clear();
+        Fragment energia = UniversalEnergiaFragment.newInstance();
+        MenuActivity.fm.beginTransaction().replace(R.id.content_frame, energia).commit();
+        Drive.until(() -> Drive.content() == energia && Drive.shows("playlists"));
+        Drive.tap("playlists");
+        Drive.until(() -> !Drive.external.isEmpty());
+        Drive.tap("radioaovivo");
+        Drive.until(() -> Drive.content() instanceof usa.app.unitedgospelradio.Stations.StationFragment);
+    }
+}
