@@ -183,9 +183,14 @@ public class Drive {
         idle(500);
     }
 
-    /** Taps the text on screen as a user would: the list row or the clickable view that holds it */
+    /** Taps the text on screen (or in the drawer menu) as a user would: the list row or the clickable view that holds it */
     public static void tap(String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null && activity.findViewById(R.id.drawer_layout) != null) {
+            // not on the screen: the user looks for it in the drawer menu
+            openMenu();
+            view = find(activity.getWindow().getDecorView(), text);
+        }
         if (view == null) {
             throw new AssertionError("no '" + text + "' on screen: " + texts());
         }

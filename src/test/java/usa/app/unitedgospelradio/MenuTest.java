@@ -114,6 +114,16 @@ public class MenuTest {
     }
 
     @Test
+    public void playerButtonShowsThePopUpPlayerWhichStopsTheRadio() {
+        Drive.tap("Gospel One");
+        Drive.until(() -> Boolean.TRUE.equals(AppService.getPlayerStatus()));
+        Drive.activity.findViewById(R.id.playerImg).performClick();
+        Drive.until(() -> Drive.activity.findViewById(R.id.popupPlayer).getVisibility() == View.VISIBLE);
+        Drive.activity.findViewById(R.id.popupPlayer).findViewById(R.id.playStopBtn).performClick();
+        Drive.until(() -> Boolean.FALSE.equals(AppService.getPlayerStatus()));
+    }
+
+    @Test
     public void bottomBannerShowsAndCountsClicks() {
         RelativeLayout banner = Drive.activity.findViewById(R.id.admob_layout);
         assertTrue(banner.getLayoutParams().height > 0);
