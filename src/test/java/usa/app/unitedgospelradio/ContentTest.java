@@ -48,22 +48,12 @@ public class ContentTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
     }
 
     @After
     public void stop() {
         Drive.stop();
-    }
-
-    private static void open(String... entries) {
-        Drive.openMenu();
-        for (String entry : entries) {
-            Drive.tap(entry);
-            Drive.idle(500);
-        }
     }
 
     private static String loaded(int webView) {
@@ -73,7 +63,7 @@ public class ContentTest {
     @Test
     public void newsListsTheFeedAndPagesThroughItsItems() {
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("Headlines");
+        Drive.open("Headlines");
         Drive.until(() -> Drive.content() instanceof NewsFragment && Drive.shows("Easter concert announced") && Drive.shows("New morning show"));
         assertTrue(Drive.texts().toString(), Drive.texts().stream().anyMatch(t -> t.contains("2025")));
         Drive.tap("New morning show");
@@ -102,13 +92,13 @@ public class ContentTest {
     @Test
     public void webPagesOpenInTheAppOrTheBrowserAsTheEntrySays() {
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("Privacy Policy");
+        Drive.open("Privacy Policy");
         Drive.until(() -> Drive.content() instanceof WebViewFragment);
         assertEquals("http://localhost/parser/privacy.html", loaded(R.id.webView));
-        open("Contact Page");
+        Drive.open("Contact Page");
         Drive.until(() -> Drive.content() instanceof WebViewFragment && "http://localhost/forms/contact.html".equals(loaded(R.id.webView)));
 
-        open("About Us");
+        Drive.open("About Us");
         Drive.until(() -> Drive.shows("Facebook"));
         Drive.tap("Facebook");
         Drive.until(() -> !Drive.external.isEmpty());
@@ -126,7 +116,7 @@ public class ContentTest {
         ((Map<String, Object>) Drive.records("GeneralViews").get(0).get("events")).put("0", day);
         Drive.start(() -> Drive.shows("Gospel One"));
 
-        open("Events", "Event List");
+        Drive.open("Events", "Event List");
         Drive.until(() -> Drive.content() instanceof GViewsListFragment && Drive.shows("Events"));
         Drive.tap("Events");
         Drive.until(() -> Drive.content() instanceof GeneralViewsFragment && Drive.shows("Praise Night") && Drive.shows("Youth Camp"));
@@ -139,7 +129,7 @@ public class ContentTest {
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
 
-        open("Event Calendar");
+        Drive.open("Event Calendar");
         Drive.until(() -> Drive.content() instanceof GViewsCalendarFragment);
         CalendarPickerView calendar = Drive.activity.findViewById(R.id.calendar_view);
         CalendarPickerView.OnDateSelectedListener listener = ReflectionHelpers.getField(calendar, "dateListener");
@@ -148,7 +138,7 @@ public class ContentTest {
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
 
-        open("Event Map");
+        Drive.open("Event Map");
         Drive.until(() -> Drive.content() instanceof GViewsMapFragment && ReflectionHelpers.getField(Drive.content(), "map") != null);
         Drive.idle(300);
         GoogleMap map = ReflectionHelpers.getField(Drive.content(), "map");
@@ -163,7 +153,7 @@ public class ContentTest {
     @Test
     public void galleriesShowTheirImagesAndContent() {
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("Galleries");
+        Drive.open("Galleries");
         Drive.until(() -> Drive.shows("Concerts"));
         Drive.tap("Concerts");
         Drive.until(() -> Drive.shows("Easter concert") && Drive.shows("Concert video"));

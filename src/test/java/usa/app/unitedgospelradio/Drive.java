@@ -65,6 +65,22 @@ public class Drive {
         return (List<Map<String, Object>>) ((Map<String, Object>) backend.content.get("modules")).get(module);
     }
 
+    /** Starts the backend stand-in serving English only and no start-up advert: the app goes straight to its menu */
+    public static void startPlainBackend() throws Exception {
+        startBackend();
+        englishOnly();
+        records("Banners").removeIf(b -> b.get("catid").equals("17"));
+    }
+
+    /** Taps the entries in turn, as the drawer menu shows them */
+    public static void open(String... entries) {
+        openMenu();
+        for (String entry : entries) {
+            tap(entry);
+            idle(500);
+        }
+    }
+
     /** Serves the content in English only: the app then asks for no language */
     public static void englishOnly() {
         Map<String, Object> languages = new LinkedHashMap<>();

@@ -40,9 +40,7 @@ public class MenuTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
         Drive.start(() -> Drive.shows("Gospel One"));
     }
 

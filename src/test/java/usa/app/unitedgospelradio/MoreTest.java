@@ -51,9 +51,7 @@ public class MoreTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
     }
 
     @After
@@ -61,18 +59,10 @@ public class MoreTest {
         Drive.stop();
     }
 
-    private static void open(String... entries) {
-        Drive.openMenu();
-        for (String entry : entries) {
-            Drive.tap(entry);
-            Drive.idle(500);
-        }
-    }
-
     @Test
     public void authorsAndPriceListShowTheirItems() {
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("Our Team");
+        Drive.open("Our Team");
         Drive.until(() -> Drive.shows("Presenters"));
         Drive.tap("Presenters");
         Drive.until(() -> Drive.shows("Pastor John") && Drive.shows("Mary Singer") && Drive.shows("Choir director"));
@@ -82,7 +72,7 @@ public class MoreTest {
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
 
-        open("Price List");
+        Drive.open("Price List");
         Drive.until(() -> Drive.shows("Store"));
         Drive.tap("Store");
         Drive.until(() -> Drive.shows("Live CD") && Drive.shows("$12.00") && Drive.shows("T-shirt") && Drive.shows("$20.00"));
@@ -92,7 +82,7 @@ public class MoreTest {
     public void aboutUsOpensPhoneMailMapAndDeveloperLink() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("About Us");
+        Drive.open("About Us");
         Drive.until(() -> Drive.content() instanceof AboutFragment && Drive.shows("+1 407 555 0100") && Drive.shows("Developed by"));
         Drive.tap("+1 407 555 0100");
         Drive.until(() -> Drive.external.size() == 1);
@@ -132,7 +122,7 @@ public class MoreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         AppService.setWeatherUnits("metric");
         Drive.start(() -> Drive.shows("Gospel One"));
-        open("Tools", "Weather");
+        Drive.open("Tools", "Weather");
         // no position: the app asks to turn the location on
         Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("26.0°C\nclear sky"));
         assertEquals("Your position is currently unavailable.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());

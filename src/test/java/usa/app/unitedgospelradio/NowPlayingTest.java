@@ -32,9 +32,7 @@ public class NowPlayingTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
         Drive.backend.content.put("songSeconds", 3600);
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.tap("Gospel One");

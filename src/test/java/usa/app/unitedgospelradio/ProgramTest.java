@@ -25,9 +25,7 @@ public class ProgramTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.tap("Gospel One");
         Drive.until(() -> Drive.content() instanceof StationFragment && Drive.shows("Player"));

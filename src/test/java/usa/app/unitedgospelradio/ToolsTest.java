@@ -46,9 +46,7 @@ public class ToolsTest {
 
     @Before
     public void start() throws Exception {
-        Drive.startBackend();
-        Drive.englishOnly();
-        Drive.records("Banners").removeIf(b -> b.get("catid").equals("17"));
+        Drive.startPlainBackend();
         Drive.start(() -> Drive.shows("Gospel One"));
     }
 
