@@ -47,11 +47,9 @@ public class NewsFragment extends Fragment {
     private static final String RSSLINKPARAM = "rsslink";
     private static final String TITLEPARAM = "title";
     private static final String ENABLEDATETIMEPARAM = "enabledatetime";
-    private static final String MAINPARAM = "main";
     private String rssLink;
     private String title;
     private String enableDatetime;
-    private boolean isMain;
     SwipeRefreshLayout swipeRefreshLayout;
     ListView listView;
     View view;
@@ -65,7 +63,6 @@ public class NewsFragment extends Fragment {
         args.putString(RSSLINKPARAM, rssLink);
         args.putString(TITLEPARAM, title);
         args.putString(ENABLEDATETIMEPARAM, enableDatetime);
-        args.putBoolean(MAINPARAM, isMain);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +74,6 @@ public class NewsFragment extends Fragment {
             rssLink = getArguments().getString(RSSLINKPARAM);
             title = getArguments().getString(TITLEPARAM);
             enableDatetime = getArguments().getString(ENABLEDATETIMEPARAM);
-            isMain = getArguments().getBoolean(MAINPARAM);
         }
     }
 
