@@ -150,6 +150,7 @@ public class WeatherFragment extends Fragment{
     private void getWeathersData(final ArrayList<String> locationsArr) {
         final List<String> citiesList= new ArrayList<String>();
         final HashMap<String, ArrayList<HashMap<String, String>>> weatherData = new HashMap<String, ArrayList<HashMap<String, String>>>();
+        final int weatherPosition = AppService.getWeatherPosition();
         if (InternetAvailability.isNetworkAvailable()){ //wifi or data available, launch thread
             wheel.spin();
             new Thread(new Runnable() {
@@ -206,7 +207,7 @@ public class WeatherFragment extends Fragment{
                                         if (weatherData.get("0") != null) {
                                             ArrayAdapter<String> spinnercities = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, citiesList);
                                             spinner.setAdapter(spinnercities);
-                                            spinner.setSelection(AppService.getWeatherPosition());
+                                            if (weatherPosition < citiesList.size()) spinner.setSelection(weatherPosition);
                                             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                 @Override
                                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
