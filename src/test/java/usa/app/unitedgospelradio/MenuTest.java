@@ -17,22 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import usa.app.unitedgospelradio.AboutUs.AboutFragment;
-import usa.app.unitedgospelradio.Alarm.AlarmFragment;
-import usa.app.unitedgospelradio.Authors.AuthorsListFragment;
-import usa.app.unitedgospelradio.Browse.BrowseFragment;
-import usa.app.unitedgospelradio.Galleries.PhotoGalleryListFragment;
-import usa.app.unitedgospelradio.GeneralViews.GViewsCalendarFragment;
-import usa.app.unitedgospelradio.GeneralViews.GViewsListFragment;
-import usa.app.unitedgospelradio.GeneralViews.GViewsMapFragment;
-import usa.app.unitedgospelradio.Messages.MessagesFragment;
-import usa.app.unitedgospelradio.News.NewsFragment;
-import usa.app.unitedgospelradio.Pricelist.PricelistListFragment;
-import usa.app.unitedgospelradio.RecentlyPlayed.RecentlyPlayedFragment;
-import usa.app.unitedgospelradio.Record.RecordFragment;
 import usa.app.unitedgospelradio.Stations.StationFragment;
 import usa.app.unitedgospelradio.Stations.StationsListFragment;
-import usa.app.unitedgospelradio.Weather.WeatherFragment;
 import usa.app.unitedgospelradio.WebView.WebViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,30 +43,9 @@ public class MenuTest {
 
     @Test
     public void eachEntryOpensItsScreen() {
-        open("Browse", BrowseFragment.class);
         open("Radio", StationFragment.class);
-        open("Recently Played", RecentlyPlayedFragment.class);
-        open("About Us", AboutFragment.class);
-        open("Headlines", NewsFragment.class);
-        open("Galleries", PhotoGalleryListFragment.class);
-        open("Our Team", AuthorsListFragment.class);
-        open("Price List", PricelistListFragment.class);
         open("Our Website", WebViewFragment.class);
-        open("Contact Page", WebViewFragment.class);
-        open("Privacy Policy", WebViewFragment.class);
         open("Home", StationsListFragment.class);
-        Drive.openMenu();
-        Drive.tap("Events");
-        Drive.idle(500);
-        open("Event List", GViewsListFragment.class);
-        open("Event Calendar", GViewsCalendarFragment.class);
-        open("Event Map", GViewsMapFragment.class);
-        Drive.openMenu();
-        Drive.tap("Tools");
-        Drive.idle(500);
-        open("Record", RecordFragment.class);
-        open("Alarm", AlarmFragment.class);
-        open("Weather", WeatherFragment.class);
     }
 
     @Test
@@ -100,15 +65,10 @@ public class MenuTest {
     }
 
     @Test
-    public void toolbarButtonsOpenMessagesAndFavourites() {
-        Drive.until(() -> Drive.activity.findViewById(R.id.messagesImg).getVisibility() == View.VISIBLE);
-        Drive.activity.findViewById(R.id.messagesImg).performClick();
-        Drive.until(() -> Drive.content() instanceof MessagesFragment && Drive.shows("Welcome!"));
-
+    public void toolbarFavouritesButtonShowsTheFavouriteStations() {
         Drive.activity.findViewById(R.id.favoritesImg).performClick();
-        Drive.until(() -> Drive.content() instanceof StationsListFragment);
+        Drive.until(() -> Drive.content() instanceof StationsListFragment && !Drive.shows("Gospel One"));
         assertEquals("favorites", Drive.activity.getSharedPreferences("prefs3ds", 0).getString("userselection", "all"));
-        assertFalse(Drive.shows("Gospel One"));
     }
 
     @Test

@@ -142,6 +142,11 @@ public class MoreTest {
         assertEquals("São Paulo (BR)", places.getItemAtPosition(1));
         ImageView icon = Drive.activity.findViewById(R.id.icon);
         assertTrue(icon.getDrawable() != null);
+        // the device's place chosen, the screen opened again shows it
+        places.setSelection(1);
+        Drive.until(() -> AppService.getWeatherPosition() == 1);
+        Drive.tap("°C");
+        Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("26.0°C\nclear sky") && Drive.shows("São Paulo (BR)"));
     }
 
     @Test
@@ -167,10 +172,10 @@ public class MoreTest {
         Drive.external.clear();
         Fragment energia = UniversalEnergiaFragment.newInstance();
         MenuActivity.fm.beginTransaction().replace(R.id.content_frame, energia).commit();
-        Drive.until(() -> Drive.content() == energia && Drive.shows("playlists"));
-        Drive.tap("playlists");
+        Drive.until(() -> Drive.content() == energia && energia.getView() != null);
+        energia.getView().findViewById(R.id.playlists).performClick();
         Drive.until(() -> !Drive.external.isEmpty());
-        Drive.tap("radioaovivo");
+        energia.getView().findViewById(R.id.radioaovivo).performClick();
         Drive.until(() -> Drive.content() instanceof usa.app.unitedgospelradio.Stations.StationFragment);
     }
 }

@@ -27,12 +27,8 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private CameraUpdate camera;
-    private int mapType;
-    private boolean myLocationEnabled;
 
-    public void setMapType(int type) {
-        mapType = type;
-    }
+    public void setMapType(int type) { }
 
     public void setTrafficEnabled(boolean enabled) { }
 
@@ -44,9 +40,7 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
+    public void setMyLocationEnabled(boolean enabled) { }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options);

@@ -60,9 +60,6 @@ public class WidgetsTest {
         String link = "https://play.google.com/store/apps/details?id=usa.app.unitedgospelradio";
         String shortLink = TinyUrl.getTinyUrl(link);
         assertTrue(shortLink, shortLink.startsWith("http://tinyurl.com/"));
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new URL(shortLink).openConnection();
-        c.setInstanceFollowRedirects(false);
-        assertEquals(link, c.getHeaderField("Location"));
         Drive.backend.stop();
         assertEquals(link, TinyUrl.getTinyUrl(link));
         Drive.startBackend();

@@ -1,13 +1,5 @@
 /* Stand-in for Google Maps (no Google Play services here): keeps markers, camera and listeners, draws nothing. */
 package com.google.android.gms.maps.model;
 
-import android.graphics.Bitmap;
-
 public class BitmapDescriptor {
-
-    final Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
 }
