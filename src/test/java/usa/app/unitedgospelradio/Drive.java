@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AdapterView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -202,6 +203,9 @@ public class Drive {
     /** Taps the text on screen (or in the drawer menu) as a user would: the list row or the clickable view that holds it */
     public static void tap(String text) {
         View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null && choose(activity.getWindow().getDecorView(), text)) {
+            return;
+        }
         if (view == null && activity.findViewById(R.id.drawer_layout) != null) {
             // not on the screen: the user looks for it in the drawer menu
             openMenu();
@@ -228,6 +232,26 @@ public class Drive {
             }
         }
         view.performClick();
+    }
+
+    /** Picks the text among the entries of a drop-down list (a Spinner), as a user does from its opened list */
+    private static boolean choose(View view, String text) {
+        if (view instanceof Spinner) {
+            for (int i = 0; i < ((Spinner) view).getCount(); i++) {
+                if (text.equals(String.valueOf(((Spinner) view).getItemAtPosition(i)))) {
+                    ((Spinner) view).setSelection(i);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (choose(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View find(View view, String text) {

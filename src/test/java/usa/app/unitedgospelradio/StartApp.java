@@ -1,7 +1,11 @@
 package usa.app.unitedgospelradio;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 
 import java.io.File;
@@ -10,14 +14,18 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: the app's launcher run in Robolectric with the backend stand-in serving its content.
  * It drives the app until it waits for the user, prints the texts on screen and writes target/screen-N.png;
  * then, for each text of -Dtaps=first,second,... it taps that text and does the same.
  * Run it with: mvn test -Dtest=StartApp -Dtaps=English,Radio   (it is not part of the default test run)
+ * -Dposition=latitude,longitude gives the device that position, its location on and allowed to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,6 +35,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Drive.startBackend();
+        String position = System.getProperty("position", "");
+        if (!position.isEmpty()) {
+            Location location = new Location(LocationManager.NETWORK_PROVIDER);
+            location.setLatitude(Double.parseDouble(position.split(",")[0]));
+            location.setLongitude(Double.parseDouble(position.split(",")[1]));
+            LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+            shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
         Drive.start(() -> false == Drive.activity instanceof MainActivity);
         show(0);
         String taps = System.getProperty("taps", "");
