@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -128,13 +126,7 @@ public class MoreTest {
         assertEquals("Your position is currently unavailable.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         ShadowDialog.getLatestDialog().dismiss();
 
-        Location saoPaulo = new Location(LocationManager.NETWORK_PROVIDER);
-        saoPaulo.setLatitude(-23.55);
-        saoPaulo.setLongitude(-46.63);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLocationEnabled(true);
-        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, saoPaulo);
+        Drive.position(-23.55, -46.63);
         Drive.tap("°F");
         Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("78.8°F\nclear sky"));
         Spinner places = Drive.activity.findViewById(R.id.spinner);

@@ -1,11 +1,8 @@
 package usa.app.unitedgospelradio;
 
 import android.Manifest;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import java.io.File;
@@ -25,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
  * It drives the app until it waits for the user, prints the texts on screen and writes target/screen-N.png;
  * then, for each text of -Dtaps=first,second,... it taps that text and does the same.
  * Run it with: mvn test -Dtest=StartApp -Dtaps=English,Radio   (it is not part of the default test run)
- * -Dposition=latitude,longitude gives the device that position, its location on and allowed to the app.
+ * -Dposition=latitude,longitude gives the device that position, its location on and allowed to the app (Drive.position).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,12 +34,7 @@ public class StartApp {
         Drive.startBackend();
         String position = System.getProperty("position", "");
         if (!position.isEmpty()) {
-            Location location = new Location(LocationManager.NETWORK_PROVIDER);
-            location.setLatitude(Double.parseDouble(position.split(",")[0]));
-            location.setLongitude(Double.parseDouble(position.split(",")[1]));
-            LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-            shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+            Drive.position(Double.parseDouble(position.split(",")[0]), Double.parseDouble(position.split(",")[1]));
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         }
         Drive.start(() -> false == Drive.activity instanceof MainActivity);
