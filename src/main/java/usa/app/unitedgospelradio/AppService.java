@@ -908,6 +908,10 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
         urlNetwork = url;
         codecNetwork = codec;
         stationNetwork = station;
+        if (networkStatusTimer != null) {
+            networkStatusTimer.cancel();
+            networkStatusTimer.purge();
+        }
         networkStatusTimer = new Timer();
         final Handler mHandler = new Handler();
         final Runnable mUpdateResult = new Runnable() {
@@ -991,7 +995,7 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
                 public void run() {
                     try {
                         IcyStreamMeta meta = new IcyStreamMeta(new java.net.URL(mUrl));
-                        if (!artistMeta.equals(meta.getArtist()) && !songMeta.equals(meta.getTitle())) {
+                        if (!artistMeta.equals(meta.getArtist()) || !songMeta.equals(meta.getTitle())) {
                             artistMeta = meta.getArtist();
                             songMeta = meta.getTitle();
                             if ((enablerecentlyplayed != null) && (enablerecentlyplayed.equals("yes")) && (artistMeta != null)

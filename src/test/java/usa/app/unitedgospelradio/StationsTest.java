@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.google.android.exoplayer2.Player;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +25,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import usa.app.unitedgospelradio.Browse.BrowseFragment;
+import usa.app.unitedgospelradio.RecentlyPlayed.RecentlyPlayedFragment;
 import usa.app.unitedgospelradio.Stations.Player.PlayerFragment;
 import usa.app.unitedgospelradio.Stations.StationFragment;
 import usa.app.unitedgospelradio.Stations.StationsListFragment;
+import usa.app.unitedgospelradio.widgets.PlayerEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
@@ -81,6 +85,12 @@ public class StationsTest {
         PlayerFragment.playStopBtn.performClick();
         Drive.until(() -> playing());
 
+        // the stream ends, as the player tells: the radio has stopped and offers to play again
+        new PlayerEventListener().onPlaybackStateChanged(Player.STATE_ENDED);
+        Drive.until(() -> !playing() && !PlayerFragment.playStopBtn.isChecked());
+        PlayerFragment.playStopBtn.performClick();
+        Drive.until(() -> playing());
+
         // a phone call stops the radio, which plays again when the call ends
         TelephonyManager telephony = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
@@ -128,5 +138,13 @@ public class StationsTest {
         // and follows the volume keys
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         Drive.until(() -> volume.getProgress() == 100);
+
+        // a closed player's bar follows no more
+        Drive.openMenu();
+        Drive.tap("Recently Played");
+        Drive.until(() -> Drive.content() instanceof RecentlyPlayedFragment);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
+        Drive.idle(1500);
+        assertEquals(100, volume.getProgress());
     }
 }

@@ -1,6 +1,7 @@
 package usa.app.unitedgospelradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +22,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,11 +90,20 @@ public class ToolsTest {
         assertTrue(((TextView) Drive.activity.findViewById(R.id.wakeUpText)).getText().toString().endsWith("07:30 AM"));
         ((SwitchCompat) Drive.activity.findViewById(R.id.wakeUpSwitch)).setChecked(true);
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        long at = shadowOf(alarms).getNextScheduledAlarm().triggerAtTime;
+        long at = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
         Calendar expected = Calendar.getInstance();
         expected.setTimeInMillis(at);
         assertEquals(7, expected.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, expected.get(Calendar.MINUTE));
+
+        // the alarm stays set when its screen is opened again
+        Drive.openMenu();
+        Drive.tap("Record");
+        Drive.until(() -> Drive.content() instanceof RecordFragment);
+        Drive.tap("Alarm");
+        Drive.until(() -> Drive.content() instanceof AlarmFragment);
+        assertTrue(((SwitchCompat) Drive.activity.findViewById(R.id.wakeUpSwitch)).isChecked());
+        assertFalse(shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).isCanceled());
 
         // the alarm fires
         new AlarmReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent());
@@ -127,17 +140,40 @@ public class ToolsTest {
         assertEquals("rec_on", record.getTag());
         assertTrue(play.isEnabled());
 
-        // a recording stops by itself
+        // a recording stops by itself two minutes after it started, not two minutes after an earlier one
         record.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        record.performClick();
+        record.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("rec_stop", record.getTag());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("rec_on", record.getTag());
 
+        // the players made as a device makes them: a wrong call throws
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(shadow);
+        });
         String recording = ReflectionHelpers.getField(Drive.content(), "pathToFile");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(2000, 0));
         play.performClick();
         assertEquals("play_stop", play.getTag());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("play_on", play.getTag());
+
+        // a second press stops the playback
+        play.performClick();
+        play.performClick();
+        assertEquals("play_on", play.getTag());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+
+        // a recording that can't be read is not played
+        ShadowMediaPlayer.addException(DataSource.toDataSource(recording), new IOException("unreadable"));
+        play.performClick();
+        assertEquals("play_on", play.getTag());
+        assertTrue(play.isEnabled());
 
         Drive.activity.findViewById(R.id.mainBtnLnr).performClick();
         Drive.until(() -> !Drive.external.isEmpty());

@@ -158,11 +158,11 @@ public class AlarmFragment extends Fragment {
 
         alarmManager = (AlarmManager) getActivity().getSystemService(ALARM_SERVICE);
         Intent alarmIntent = new Intent(getActivity().getApplication(), AlarmReceiver.class);
-        pendingIntent = PendingIntent.getBroadcast(getActivity().getApplication(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntent = PendingIntent.getBroadcast(getActivity().getApplication(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         alarmManagerSleep = (AlarmManager) getActivity().getSystemService(ALARM_SERVICE);
         Intent alarmsleepintent = new Intent(getActivity().getApplication(), AlarmSleepReceiver.class);
-        pendingIntentSleep = PendingIntent.getBroadcast(getActivity().getApplication(), 1, alarmsleepintent, PendingIntent.FLAG_CANCEL_CURRENT);
+        pendingIntentSleep = PendingIntent.getBroadcast(getActivity().getApplication(), 1, alarmsleepintent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         wakeUpText.setText(prefDatetime);
         wakeUpSwitch.setChecked(prefSwitchChecked);

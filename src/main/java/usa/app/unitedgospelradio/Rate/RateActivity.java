@@ -77,6 +77,9 @@ public class RateActivity extends AppCompatActivity implements OnChartValueSelec
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar view, final float rating, final boolean b) {
+                    // only the user's own rating is sent, not the average shown afterwards
+                    if (!b)
+                        return;
                     view.setEnabled(false);
                     XAxis xAxis = mChart.getXAxis();
                     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);

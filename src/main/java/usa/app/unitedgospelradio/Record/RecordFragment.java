@@ -43,6 +43,7 @@ public class RecordFragment extends Fragment {
     LinearLayout emailBtn,mainBtnLnr;
     View view;
     MediaRecorder recorder;
+    MediaPlayer mediaPlayer;
     String pathToFile;
 
     Button recImgBtn,playImgBtn;
@@ -236,6 +237,10 @@ public class RecordFragment extends Fragment {
             recorder.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            recorder.release();
+            recorder = null;
+            stopRec();
+            return;
         }
         recorder.start();
 
@@ -258,6 +263,8 @@ public class RecordFragment extends Fragment {
         progressWheel.setProgress(1);
         progressWheel.setVisibility(View.INVISIBLE);
         isRecPressed=false;
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         recImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_rec,0,0,0);
 
         playImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_play,0,0,0);
@@ -269,6 +276,12 @@ public class RecordFragment extends Fragment {
 
         if (isRecording) {
             if (recorder != null) {
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // stopped right after it started: nothing was recorded
+                    e.printStackTrace();
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -278,7 +291,7 @@ public class RecordFragment extends Fragment {
     }
 
     public void playAudio(){
-        MediaPlayer mediaPlayer=new MediaPlayer();
+        mediaPlayer=new MediaPlayer();
         playImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_stop,0,0,0);
         recImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_rec,0,0,0);
         recImgBtn.setEnabled(false);
@@ -290,12 +303,16 @@ public class RecordFragment extends Fragment {
             mediaPlayer.setDataSource(pathToFile);
         } catch (IOException e) {
             e.printStackTrace();
+            stopAudio();
+            return;
         }
 
         try {
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            stopAudio();
+            return;
         }
         mediaPlayer.start();
 
@@ -306,7 +323,7 @@ public class RecordFragment extends Fragment {
 
     public void stopAudioAfterDuration(final MediaPlayer mediaPlayer){
         durationHolder = mediaPlayer.getDuration();
-        Handler handler= new Handler();
+        handler= new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -321,6 +338,12 @@ public class RecordFragment extends Fragment {
     }
 
     public void stopAudio(){
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         playImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_play,0,0,0);
         recImgBtn.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_rec_rec,0,0,0);

@@ -46,6 +46,7 @@ public class IcyStreamMeta {
         connection.connect();
         String metaInt = connection.getHeaderField("icy-metaint");
         if (metaInt == null) {
+            connection.getInputStream().close();
             throw new IOException("The stream sends no ICY metadata");
         }
         try (InputStream stream = connection.getInputStream()) {

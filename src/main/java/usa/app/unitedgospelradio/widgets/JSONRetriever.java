@@ -21,6 +21,9 @@ public class JSONRetriever {
         connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream os = connection.getOutputStream()) {
             os.write(data.getBytes("UTF-8"));
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
         }
         return read(connection);
     }

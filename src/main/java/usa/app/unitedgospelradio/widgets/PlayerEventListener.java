@@ -19,6 +19,11 @@ public class PlayerEventListener implements Player.EventListener {
         } else if (state == Player.STATE_READY) {
             PlayerFragment.closeDialog();
             AppService.playerStatus = true;
+        } else if (state == Player.STATE_ENDED) {
+            // the stream ended: the radio stops as it does on an error
+            AppService.stopStreaming();
+            PlayerFragment.clearMetadata();
+            MenuActivity.showNowPlaying(false);
         }
     }
 

@@ -45,6 +45,15 @@ public class Vcontrol {
         }
     }
 
+    /** The monitor stops with its last listener */
+    public void removeVolumeChangeListener(VolumeChangeListener listener) {
+        listeners.remove(listener);
+        if (listeners.isEmpty() && volumeMonitor != null) {
+            volumeMonitor.cancel();
+            volumeMonitor = null;
+        }
+    }
+
     private float getVolume() {
         int max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         return max == 0 ? 0 : (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / max;

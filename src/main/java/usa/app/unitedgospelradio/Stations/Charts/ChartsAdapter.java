@@ -203,8 +203,8 @@ public class ChartsAdapter extends ArrayAdapter<ChartsItem> {
                         try {
                             // data to send
                             String data = "give_permission=" + URLEncoder.encode(App.getContext().getResources().getString(R.string.give_permission), "UTF-8");
-                            data += "&artist=" + URLEncoder.encode(item.getArtist(), "UTF-8");
-                            data += "&song=" + URLEncoder.encode(item.getSong(), "UTF-8");
+                            data += "&artist=" + URLEncoder.encode(artistText, "UTF-8");
+                            data += "&song=" + URLEncoder.encode(songText, "UTF-8");
                             data += "&station_id=" + URLEncoder.encode(StationFragment.stationId, "UTF-8");
                             data += "&deviceToken=" + URLEncoder.encode(Settings.Secure.getString(App.getContext().getContentResolver(), Settings.Secure.ANDROID_ID), "UTF-8");
                             // Send the request and get JSON string
@@ -225,8 +225,8 @@ public class ChartsAdapter extends ArrayAdapter<ChartsItem> {
                                     public void run() {
                                         if(canVote == 1){
                                             Intent newIntent = new Intent(ChartsAdapter.this.activity, RateActivity.class);
-                                            newIntent.putExtra("artist", item.getArtist());
-                                            newIntent.putExtra("song", item.getSong());
+                                            newIntent.putExtra("artist", artistText);
+                                            newIntent.putExtra("song", songText);
                                             newIntent.putExtra("station_id", StationFragment.stationId);
                                             activity.startActivity(newIntent);
                                         }

@@ -362,10 +362,10 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
             if (InternetAvailability.isNetworkAvailable()) {
                 if (AppService.getPlayerStatus() != null && AppService.getPlayerStatus()) {
                     String s = AppService.returnStreaming();
-                    if(streaming.startsWith("icy"))
+                    if(streaming != null && streaming.startsWith("icy"))
                         streaming = streaming.replace("icy", "http");
 
-                    if (streaming.equals(s)) {
+                    if (streaming != null && streaming.equals(s)) {
                         MenuActivity.showNowPlaying(true);
                         startMetaParsing();
                         playStopBtn.setChecked(true);
@@ -708,7 +708,7 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
                     String artist = null, song = null;
                     artist = AppService.returnArtist();
                     song = AppService.returnSong();
-                    if ((artist != null && artist.length() != 0) || (song != null && song.length() != 0)) {
+                    if (artist != null && song != null && (artist.length() != 0 || song.length() != 0)) {
                         if (!artist.equals(metaArtist.getText()) || !song.equals(metaSong.getText()) || runningAgain) {
                             currentArtist = artist;
                             currentSong = song;
@@ -1123,6 +1123,7 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
 
     @Override
     public void onDestroyView() {
+        Vcontrol.sharedVolumeControl().removeVolumeChangeListener(this);
         super.onDestroyView();
     }
 

@@ -89,7 +89,7 @@ public class ProducersFragment extends Fragment {
                     String title = producersList.get(position).getTitle();
                     int position_news = 0;
 
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; i <= position; i++) {
                         if (list.get(i).getTitle().equals(title)) {
                             position_news = i;
                         }

@@ -120,7 +120,7 @@ public class ProgramFragmentItem extends Fragment {
                 String title = programListTmp.get(position).getTitle();
                 int position_program = 0;
 
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i <= position; i++) {
                     if (list.get(i).getTitle().equals(title)) {
                         position_program = i;
                     }

@@ -233,6 +233,8 @@ public class TopRatedFragment extends Fragment {
                     }
             ).start();
 
+        } else {
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 

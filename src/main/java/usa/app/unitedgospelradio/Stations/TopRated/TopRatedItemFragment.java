@@ -30,7 +30,7 @@ public class TopRatedItemFragment extends Fragment {
     View view;
     ListView listView;
     TopRatedItemAdapter adapter;
-    static ArrayList<TopRatedItem> topRatedList;
+    ArrayList<TopRatedItem> topRatedList;
 
     public static TopRatedItemFragment newInstance(String rfeed) {
         TopRatedItemFragment fragment = new TopRatedItemFragment();
