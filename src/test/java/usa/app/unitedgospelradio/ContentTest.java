@@ -44,6 +44,7 @@ import usa.app.unitedgospelradio.WebView.WebViewDataFragment;
 import usa.app.unitedgospelradio.WebView.WebViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class ContentTest {
 
     @Before
@@ -54,6 +55,10 @@ public class ContentTest {
     @After
     public void stop() {
         Drive.stop();
+    }
+
+    private static List<Map<String, Object>> menu() {
+        return (List<Map<String, Object>>) Drive.records("Menu").get(0).get("items");
     }
 
     private static String loaded(int webView) {
@@ -114,6 +119,12 @@ public class ContentTest {
         nextWeek.add(Calendar.DAY_OF_MONTH, 7);
         String day = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault()).format(nextWeek.getTime());
         ((Map<String, Object>) Drive.records("GeneralViews").get(0).get("events")).put("0", day);
+        // a second category with its calendar
+        Drive.add(Drive.records("GeneralViews/category"), "id", "2", "ordering", "2", "name", "Camps");
+        Drive.add(Drive.records("GeneralViews"), "online_id", "3", "category_id", "2", "title", "Gospel Fest");
+        Drive.add(Drive.records("GeneralViews"), "online_id", "4", "category_id", "2", "title", "Summer Camp");
+        Drive.add(menu(), "item_id", "120", "title", "Camp Calendar", "parent_id", "105", "level", "2", "zoo_application_id", "12", "zoo_category_id", "2",
+                "zoo_item_id", "-1", "layoutview", "calendar", "link", "", "ordering", "0007");
         Drive.start(() -> Drive.shows("Gospel One"));
 
         Drive.open("Events", "Event List");
@@ -128,6 +139,14 @@ public class ContentTest {
         Drive.idle(300);
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
+        // a category's list is its own again after another category's
+        Drive.open("Event List");
+        Drive.until(() -> Drive.content() instanceof GViewsListFragment && Drive.shows("Camps"));
+        Drive.tap("Camps");
+        Drive.until(() -> Drive.shows("Gospel Fest") && !Drive.shows("Praise Night"));
+        Drive.back();
+        Drive.back();
+        Drive.until(() -> Drive.content() instanceof GeneralViewsFragment && Drive.shows("Praise Night") && !Drive.shows("Gospel Fest"));
 
         Drive.open("Event Calendar");
         Drive.until(() -> Drive.content() instanceof GViewsCalendarFragment);
@@ -137,6 +156,11 @@ public class ContentTest {
         Drive.until(() -> Drive.activity instanceof GeneralViewsItemActivity && Drive.shows("Praise Night"));
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
+        // so is a calendar's
+        Drive.open("Camp Calendar");
+        Drive.until(() -> Drive.content() instanceof GViewsCalendarFragment && Drive.shows("Camp Calendar"));
+        Drive.back();
+        Drive.until(() -> Drive.content() instanceof GViewsCalendarFragment && Drive.shows("Event Calendar"));
 
         Drive.open("Event Map");
         Drive.until(() -> Drive.content() instanceof GViewsMapFragment && ReflectionHelpers.getField(Drive.content(), "map") != null);
@@ -152,8 +176,31 @@ public class ContentTest {
 
     @Test
     public void galleriesShowTheirImagesAndContent() {
+        // a second category: a subcategory of one gallery, another of two, the latter in the menu too
+        Drive.add(Drive.records("Galleries/category"), "id", "3", "ordering", "2", "name", "Worship");
+        Drive.add(Drive.records("Galleries/category"), "id", "2", "parent", "3", "name", "Choirs");
+        Drive.add(Drive.records("Galleries/category"), "id", "4", "parent", "3", "name", "Youth");
+        Drive.add(Drive.records("Galleries"), "online_id", "3", "category_id", "2,3", "title", "Choir photo", "shortdescription", "The choir at rest");
+        Drive.add(Drive.records("Galleries"), "online_id", "4", "category_id", "4,3", "title", "Youth day");
+        Drive.add(Drive.records("Galleries"), "online_id", "5", "category_id", "4,3", "title", "Youth night");
+        Drive.add(menu(), "item_id", "120", "title", "Youth Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "4",
+                "zoo_item_id", "-1", "link", "", "ordering", "0020");
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.open("Galleries");
+        Drive.until(() -> Drive.shows("Concerts") && Drive.shows("Worship"));
+        // a subcategory's list gives way to its parent's again
+        Drive.tap("Worship");
+        Drive.until(() -> Drive.shows("Choirs") && Drive.shows("Youth") && !Drive.shows("Concerts"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Concerts") && Drive.shows("Worship"));
+        // the one gallery of a category, and back to the categories
+        Drive.tap("Worship");
+        Drive.idle(300);
+        Drive.tap("Choirs");
+        Drive.until(() -> Drive.content() instanceof PhotoGalleryFragment && Drive.shows("The choir at rest"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Choirs") && Drive.shows("Youth"));
+        Drive.back();
         Drive.until(() -> Drive.shows("Concerts"));
         Drive.tap("Concerts");
         Drive.until(() -> Drive.shows("Easter concert") && Drive.shows("Concert video"));
@@ -164,6 +211,11 @@ public class ContentTest {
 
         Drive.activity.onBackPressed();
         Drive.until(() -> Drive.shows("Easter concert"));
+        // a category's galleries are their own again after another's
+        Drive.open("Tools", "Youth Photos");
+        Drive.until(() -> Drive.shows("Youth day") && Drive.shows("Youth night") && !Drive.shows("Easter concert"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Easter concert") && !Drive.shows("Youth day"));
         Drive.tap("Easter concert");
         Drive.until(() -> Drive.content() instanceof PhotoGalleryFragment && Drive.shows("Photos of the night"));
         GridView grid = Drive.activity.findViewById(R.id.gridView);

@@ -69,6 +69,18 @@ public class Drive {
         return (List<Map<String, Object>>) ((Map<String, Object>) backend.content.get("modules")).get(module);
     }
 
+    /** Adds to the module a copy of its first record with the fields given as name, value, ...; a text of the languages in English */
+    public static Map<String, Object> add(List<Map<String, Object>> records, String... fields) {
+        Map<String, Object> record = new LinkedHashMap<>(records.get(0));
+        for (int i = 0; i < fields.length; i += 2) {
+            Map<String, Object> english = new LinkedHashMap<>();
+            english.put("en-GB", fields[i + 1]);
+            record.put(fields[i], record.get(fields[i]) instanceof Map ? english : fields[i + 1]);
+        }
+        records.add(record);
+        return record;
+    }
+
     /** Starts the backend stand-in serving English only and no start-up advert: the app goes straight to its menu */
     public static void startPlainBackend() throws Exception {
         startBackend();
@@ -205,6 +217,13 @@ public class Drive {
             }
         }
         return false;
+    }
+
+    /** Presses the back key as a user does, once the screen has settled */
+    public static void back() {
+        idle(500);
+        activity.onBackPressed();
+        idle(300);
     }
 
     /** Opens the drawer menu as the toolbar's menu button does */

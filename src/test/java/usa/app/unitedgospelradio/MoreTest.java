@@ -19,6 +19,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -45,6 +47,7 @@ import usa.app.unitedgospelradio.Weather.WeatherFragment;
 import usa.app.unitedgospelradio.WebView.WebViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class MoreTest {
 
     @Before
@@ -59,9 +62,25 @@ public class MoreTest {
 
     @Test
     public void authorsAndPriceListShowTheirItems() {
+        // a second category holding a subcategory, in each
+        Drive.add(Drive.records("Authors/category"), "id", "3", "ordering", "2", "name", "Guests");
+        Drive.add(Drive.records("Authors/category"), "id", "2", "parent", "3", "name", "Choir");
+        Drive.records("Authors").get(1).put("category_id", "1,2,3");
+        Drive.add(Drive.records("Pricelist/category"), "id", "3", "ordering", "2", "name", "Gifts");
+        Drive.add(Drive.records("Pricelist/category"), "id", "2", "parent", "3", "name", "Books");
+        Drive.add(Drive.records("Pricelist"), "online_id", "3", "category_id", "2,3", "title", "Study Bible");
+        // and the subcategories as entries of the menu's Tools
+        List<Map<String, Object>> menu = (List<Map<String, Object>>) Drive.records("Menu").get(0).get("items");
+        Drive.add(menu, "item_id", "120", "title", "Guest Choir", "parent_id", "114", "level", "2", "zoo_application_id", "25", "zoo_category_id", "2", "link", "", "ordering", "0020");
+        Drive.add(menu, "item_id", "121", "title", "Book Shop", "parent_id", "114", "level", "2", "zoo_application_id", "24", "zoo_category_id", "2", "link", "", "ordering", "0021");
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.open("Our Team");
-        Drive.until(() -> Drive.shows("Presenters"));
+        Drive.until(() -> Drive.shows("Presenters") && Drive.shows("Guests"));
+        // a subcategory's list gives way to its parent's again
+        Drive.tap("Guests");
+        Drive.until(() -> Drive.shows("Choir") && !Drive.shows("Presenters"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Our Team") && Drive.shows("Presenters") && Drive.shows("Guests"));
         Drive.tap("Presenters");
         Drive.until(() -> Drive.shows("Pastor John") && Drive.shows("Mary Singer") && Drive.shows("Choir director"));
         ViewGroup links = Drive.activity.findViewById(R.id.socialView);
@@ -69,11 +88,25 @@ public class MoreTest {
         Drive.until(() -> Drive.activity instanceof WebViewActivity && Drive.shows("Website"));
         Drive.activity.finish();
         Drive.until(() -> Drive.activity instanceof MenuActivity);
+        // a category's authors are its own again after another's
+        Drive.open("Tools", "Guest Choir");
+        Drive.until(() -> Drive.shows("Mary Singer") && !Drive.shows("Pastor John"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Pastor John") && Drive.shows("Mary Singer"));
 
         Drive.open("Price List");
-        Drive.until(() -> Drive.shows("Store"));
+        Drive.until(() -> Drive.shows("Store") && Drive.shows("Gifts"));
+        Drive.tap("Gifts");
+        Drive.until(() -> Drive.shows("Books") && !Drive.shows("Store"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Price List") && Drive.shows("Store") && Drive.shows("Gifts"));
         Drive.tap("Store");
         Drive.until(() -> Drive.shows("Live CD") && Drive.shows("$12.00") && Drive.shows("T-shirt") && Drive.shows("$20.00"));
+        // so are a category's prices
+        Drive.open("Tools", "Book Shop");
+        Drive.until(() -> Drive.shows("Study Bible") && !Drive.shows("Live CD"));
+        Drive.back();
+        Drive.until(() -> Drive.shows("Live CD") && !Drive.shows("Study Bible"));
     }
 
     @Test

@@ -22,13 +22,15 @@ import usa.app.unitedgospelradio.R;
 public class AuthorsFragment extends Fragment {
 	
 	private String TAG = "App";
-	static String categoryId, categoryName;
+	String categoryId, categoryName;
 	View view;
 
 	public static AuthorsFragment newInstance(String id, String name) {
 		AuthorsFragment f = new AuthorsFragment();
-		categoryId = id;
-		categoryName = name;
+		Bundle args = new Bundle();
+		args.putString("catid", id);
+		args.putString("catname", name);
+		f.setArguments(args);
 		
 		return f;
 	}
@@ -37,6 +39,8 @@ public class AuthorsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.fragment_authors, container, false);
+		categoryId = getArguments().getString("catid");
+		categoryName = getArguments().getString("catname");
 		MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);	
     	MenuActivity.hideFavoriteIcon(false);
 

@@ -22,18 +22,20 @@ import usa.app.unitedgospelradio.db.AuthorsCategoriesDM;
 public class AuthorsListFragment extends Fragment {
 	
 	private String TAG = "App";
-	static String categoryId, categoryName, categoryParentId;
+	String categoryId, categoryName, categoryParentId;
 	View view;
-	static ArrayList<HashMap<String, String>> authorsList;
-	static Boolean categoryShowBack;
+	ArrayList<HashMap<String, String>> authorsList;
+	Boolean categoryShowBack;
 
 	public static AuthorsListFragment newInstance(String catparentid, String catid, String catname, ArrayList<HashMap<String, String>> alist, boolean showBack) {
 		AuthorsListFragment f = new AuthorsListFragment();
-		authorsList = alist; 
-		categoryId = catid;
-		categoryName = catname; 
-		categoryParentId = catparentid;
-		categoryShowBack = showBack;
+		Bundle args = new Bundle();
+		args.putSerializable("list", alist);
+		args.putString("catid", catid);
+		args.putString("catname", catname);
+		args.putString("catparentid", catparentid);
+		args.putBoolean("showback", showBack);
+		f.setArguments(args);
 			
 		return f;
 	}
@@ -42,6 +44,11 @@ public class AuthorsListFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.fragment_authors_list, container, false);
+		authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+		categoryId = getArguments().getString("catid");
+		categoryName = getArguments().getString("catname");
+		categoryParentId = getArguments().getString("catparentid");
+		categoryShowBack = getArguments().getBoolean("showback");
 		MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);	
     	MenuActivity.hideFavoriteIcon(false);
 

@@ -71,7 +71,7 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
         public Object instantiateItem(ViewGroup container, int position) {
             View itemView = mLayoutInflater.inflate(R.layout.photo_gallery_row, container, false);
             final ImageView imageView = (ImageView) itemView.findViewById(R.id.image);
-            mAttacher = new PhotoViewAttacher(imageView);
+            final PhotoViewAttacher attacher = new PhotoViewAttacher(imageView);
             final ProgressBar spinner = (ProgressBar) itemView.findViewById(R.id.loading);
             TextView title = (TextView) itemView.findViewById(R.id.title);
 
@@ -93,7 +93,7 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         spinner.setVisibility(View.GONE);
                         imageView.setImageBitmap(loadedImage);
-                        mAttacher.update();
+                        attacher.update();
                     }
                 }
             );

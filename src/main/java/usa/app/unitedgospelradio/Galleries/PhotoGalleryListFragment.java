@@ -26,14 +26,16 @@ public class PhotoGalleryListFragment extends Fragment {
 
     View view;
     private String TAG = "App";
-    static ArrayList<HashMap<String, String>> photogalleryList;
-    static String categoryId, categoryName;
+    ArrayList<HashMap<String, String>> photogalleryList;
+    String categoryId, categoryName;
 
     public static PhotoGalleryListFragment newInstance(String catId, String catName, ArrayList<HashMap<String, String>> list) {
         PhotoGalleryListFragment f = new PhotoGalleryListFragment();
-        photogalleryList = list;
-        categoryId = catId;
-        categoryName = catName;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list);
+        args.putString("catid", catId);
+        args.putString("catname", catName);
+        f.setArguments(args);
         return f;
     }
 
@@ -43,6 +45,9 @@ public class PhotoGalleryListFragment extends Fragment {
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.fragment_photogallery_list, container, false);
+        photogalleryList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryId = getArguments().getString("catid");
+        categoryName = getArguments().getString("catname");
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);
 
@@ -90,11 +95,13 @@ public class PhotoGalleryListFragment extends Fragment {
                             PhotoGalleryFragment f2 = PhotoGalleryFragment.newInstance(urlstr, urlname, desc);
                             FragmentTransaction xfragmentTransaction = MenuActivity.fm.beginTransaction();
                             xfragmentTransaction.replace(R.id.content_frame, f2);
+                            xfragmentTransaction.addToBackStack(null);
                             xfragmentTransaction.commit();
                         } else {
                             WebViewDataFragment f2 = WebViewDataFragment.newInstance(urlstr, urlname, desc);
                             FragmentTransaction xfragmentTransaction = MenuActivity.fm.beginTransaction();
                             xfragmentTransaction.replace(R.id.content_frame, f2);
+                            xfragmentTransaction.addToBackStack(null);
                             xfragmentTransaction.commit();
                         }
                     } else if (filterItems2.size() > 1) {

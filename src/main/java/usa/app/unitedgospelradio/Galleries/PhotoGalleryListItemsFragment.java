@@ -23,13 +23,15 @@ public class PhotoGalleryListItemsFragment extends Fragment {
 
     View view;
     String TAG = "App";
-    static ArrayList<HashMap<String, String>> listItems;
-    static String categoryName;
+    ArrayList<HashMap<String, String>> listItems;
+    String categoryName;
 
     public static PhotoGalleryListItemsFragment newInstance(String catName, ArrayList<HashMap<String, String>> listItems2) {
         PhotoGalleryListItemsFragment f = new PhotoGalleryListItemsFragment();
-        listItems = listItems2;
-        categoryName = catName;
+        Bundle args = new Bundle();
+        args.putSerializable("list", listItems2);
+        args.putString("catname", catName);
+        f.setArguments(args);
         return f;
     }
 
@@ -39,6 +41,8 @@ public class PhotoGalleryListItemsFragment extends Fragment {
         // Inflate the layout for this fragment
 
         view = inflater.inflate(R.layout.fragment_photo_gallery_list_items, container, false);
+        listItems = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryName = getArguments().getString("catname");
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);
 

@@ -33,8 +33,8 @@ public class GViewsCalendarFragment extends Fragment {
     static String TAG = "App";
     private static final String RESPONSECATID = "catid";
     private static final String RESPONSENAME = "catname";
-    static String categoryid;
-    static String categoryname;
+    String categoryid;
+    String categoryname;
     Date startDate;
     Date endDate;
 

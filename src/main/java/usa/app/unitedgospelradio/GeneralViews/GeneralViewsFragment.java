@@ -25,17 +25,19 @@ public class GeneralViewsFragment extends Fragment {
 	View view;
 	
 	private boolean hasShare = false;
-	static String categoryid;
-	static String selectedDate;
-	static String categoryName;
-	static String categoryEnableDateTime;
+	String categoryid;
+	String selectedDate;
+	String categoryName;
+	String categoryEnableDateTime;
 
 	public static GeneralViewsFragment newInstance(String catId, String selectedDateTime, String catName, String enableEventDateTime) {
 		GeneralViewsFragment fragment = new GeneralViewsFragment();
-		categoryid = catId;
-		selectedDate = selectedDateTime;
-		categoryName = catName;
-		categoryEnableDateTime = enableEventDateTime;
+		Bundle args = new Bundle();
+		args.putString("catid", catId);
+		args.putString("selecteddate", selectedDateTime);
+		args.putString("catname", catName);
+		args.putString("enabledatetime", enableEventDateTime);
+		fragment.setArguments(args);
 
         return fragment;
 	}
@@ -43,6 +45,10 @@ public class GeneralViewsFragment extends Fragment {
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+		categoryid = getArguments().getString("catid");
+		selectedDate = getArguments().getString("selecteddate");
+		categoryName = getArguments().getString("catname");
+		categoryEnableDateTime = getArguments().getString("enabledatetime");
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
     static String mobileheadertheme;
     static String TAG = "App";
     static int advCnt;
-    static Timer animTimer;
+    Timer animTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -882,11 +882,12 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                                 String app_domain_store = AppService.getAppDomain() + getResources().getString(R.string.app_domain_prsr);
 
                                 final String servicePath = app_domain_store + "acommon/store_banner_click.php";
+                                final String adId = adsList.get(advCnt).get("id");
                                 new Thread(new Runnable() {
                                     public void run() {
                                         try {
                                             String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
-                                                    "&id=" + URLEncoder.encode(adsList.get(advCnt).get("id"), "UTF-8");
+                                                    "&id=" + URLEncoder.encode(adId, "UTF-8");
                                             JSONRetriever.main(servicePath, data);
                                         }
                                         catch (IOException e) {
@@ -916,8 +917,8 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                     };
                     int delay = 0;
                     int period = 1000 * 5;
-                    GeneralViewsItemActivity.animTimer = new Timer();
-                    GeneralViewsItemActivity.animTimer.scheduleAtFixedRate(new TimerTask() {
+                    animTimer = new Timer();
+                    animTimer.scheduleAtFixedRate(new TimerTask() {
                         public void run() {
                             mHandler.post(mUpdateResults);
                         }
@@ -958,5 +959,12 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // the banner rotator stops with the screen
+        if (animTimer != null)
+            animTimer.cancel();
+        super.onDestroy();
+    }
 
 }

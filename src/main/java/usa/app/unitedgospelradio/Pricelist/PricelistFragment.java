@@ -20,20 +20,24 @@ import usa.app.unitedgospelradio.R;
 
 public class PricelistFragment extends Fragment {
     View view;
-    static String categoryName;
-    static String categoryId;
+    String categoryName;
+    String categoryId;
     private String TAG = "App";
 
     public static PricelistFragment newInstance(String catid, String name) {
         PricelistFragment fragment = new PricelistFragment();
-        categoryId = catid;
-        categoryName = name;
+        Bundle args = new Bundle();
+        args.putString("catid", catid);
+        args.putString("catname", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pricelist, container, false);
+        categoryId = getArguments().getString("catid");
+        categoryName = getArguments().getString("catname");
 
         MenuActivity.setTitleToolBar(AppService.applicationname, categoryName);
         MenuActivity.hideFavoriteIcon(false);

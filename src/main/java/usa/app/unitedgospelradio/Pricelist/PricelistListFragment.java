@@ -20,22 +20,27 @@ import usa.app.unitedgospelradio.db.PricelistCategoriesDM;
 
 public class PricelistListFragment extends Fragment {
     View view;
-    static String categoryId;
-    static String categoryName;
-    static ArrayList<HashMap<String, String>> authorsList;
+    String categoryId;
+    String categoryName;
+    ArrayList<HashMap<String, String>> authorsList;
     private String TAG = "App";
 
     public static PricelistListFragment newInstance(String catid, String name, ArrayList<HashMap<String, String>> list) {
         PricelistListFragment fragment = new PricelistListFragment();
-        authorsList = list;
-        categoryId = catid;
-        categoryName = name;
+        Bundle args = new Bundle();
+        args.putSerializable("list", list);
+        args.putString("catid", catid);
+        args.putString("catname", name);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pricelist_list, container, false);
+        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoryId = getArguments().getString("catid");
+        categoryName = getArguments().getString("catname");
 
         MenuActivity.setTitleToolBar(AppService.applicationname,categoryName);
         MenuActivity.hideFavoriteIcon(false);
