@@ -17,6 +17,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONException;
@@ -80,13 +81,17 @@ public class FCMService  extends FirebaseMessagingService {
                             .setColor(Color.parseColor(color))
                             .setContentIntent(pendingIntent);
             if (icon != null && icon.length()>0) {
-                Bitmap iconBitmap = BitmapFactory.decodeStream(new URL(icon).openConnection().getInputStream());
-                notificationBuilder.setLargeIcon(iconBitmap);
+                try (InputStream iconStream = new URL(icon).openConnection().getInputStream()) {
+                    Bitmap iconBitmap = BitmapFactory.decodeStream(iconStream);
+                    notificationBuilder.setLargeIcon(iconBitmap);
+                }
             }
             if (image != null && image.length()>0) {
-                Bitmap imageBitmap = BitmapFactory.decodeStream(new URL(image).openConnection().getInputStream());
-                NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(imageBitmap).setSummaryText(text);
-                notificationBuilder.setStyle(pictureStyle);
+                try (InputStream imageStream = new URL(image).openConnection().getInputStream()) {
+                    Bitmap imageBitmap = BitmapFactory.decodeStream(imageStream);
+                    NotificationCompat.BigPictureStyle pictureStyle = new NotificationCompat.BigPictureStyle().bigPicture(imageBitmap).setSummaryText(text);
+                    notificationBuilder.setStyle(pictureStyle);
+                }
             }
 
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);

@@ -657,6 +657,9 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (IOException | JSONException e) {
                     e.printStackTrace();
+                    // no update to follow: the app starts on the content it has
+                    if (Integer.parseInt(updateIdOnline) <= Integer.parseInt(updateid))
+                        callUI();
                 } finally {
                     if (Integer.parseInt(updateIdOnline) > Integer.parseInt(updateid)) {
                         runOnUiThread(new Runnable() {

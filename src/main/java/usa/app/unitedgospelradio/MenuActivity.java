@@ -109,7 +109,7 @@ public class MenuActivity extends AppCompatActivity {
     static Activity activity;
     static int advCnt = 0;
     static ArrayList<HashMap<String, String>> urlsList = null;
-    static Timer animTimer;
+    Timer animTimer;
     List<GroupItem> menuItems;
     public static RelativeLayout admob_layout;
     public static TextView mTitle;
@@ -565,11 +565,11 @@ public class MenuActivity extends AppCompatActivity {
                                     onBackPressed();
                                 } else {
                                     int count = searchList.size();
-                                }
-                                PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(menuItems.get(groupPosition).groupTitle, searchList);
-                                fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
+                                    PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(menuItems.get(groupPosition).groupTitle, searchList);
+                                    fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
 
-                                onBackPressed();
+                                    onBackPressed();
+                                }
 
                             } else {
 
@@ -879,12 +879,12 @@ public class MenuActivity extends AppCompatActivity {
                                 onBackPressed();
                             } else {
                                 int count = searchList.size();
+
+                                PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(item.childTitle, searchList);
+                                fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
+
+                                onBackPressed();
                             }
-
-                            PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(item.childTitle, searchList);
-                            fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
-
-                            onBackPressed();
                         } else {
 
                             PhotoGalleryListFragment myFragment = PhotoGalleryListFragment.newInstance(item.childCategoryId, item.childTitle, gimagesCat);
@@ -1292,9 +1292,9 @@ public class MenuActivity extends AppCompatActivity {
             }
         });
 
-        playStopBtn.setImageResource(R.drawable.notif_stop);
+        playStopBtn.setImageResource(R.drawable.play_light);
         if (AppService.getPlayerStatus() != null && AppService.getPlayerStatus())
-            playStopBtn.setImageResource(R.drawable.play_light);
+            playStopBtn.setImageResource(R.drawable.notif_stop);
 
         playStopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1639,6 +1639,14 @@ public class MenuActivity extends AppCompatActivity {
         bundle.putString("alarm", date);
         newFragment.setArguments(bundle);
         newFragment.show(fm, "datePicker");
+    }
+
+    @Override
+    protected void onDestroy() {
+        // the banner rotator stops with the screen
+        if (animTimer != null)
+            animTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

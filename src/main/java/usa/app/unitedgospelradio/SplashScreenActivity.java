@@ -18,7 +18,7 @@ public class SplashScreenActivity extends Activity {
 
     // Set duration of the splash screen
     protected boolean _active = true;
-    protected int _splashTime = 5000;
+    protected volatile int _splashTime = 5000;
     String TAG = "App";
     String startUpAdv = "";
     String startUpAdvLink = "";

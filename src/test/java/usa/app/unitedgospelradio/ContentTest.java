@@ -185,6 +185,10 @@ public class ContentTest {
         Drive.add(Drive.records("Galleries"), "online_id", "5", "category_id", "4,3", "title", "Youth night");
         Drive.add(menu(), "item_id", "120", "title", "Youth Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "4",
                 "zoo_item_id", "-1", "link", "", "ordering", "0020");
+        // and the one gallery's category as an entry, and as an entry of Tools
+        Drive.add(menu(), "item_id", "121", "title", "Choir Gallery", "zoo_application_id", "20", "zoo_category_id", "2", "zoo_item_id", "-1", "link", "", "ordering", "0021");
+        Drive.add(menu(), "item_id", "122", "title", "Choir Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "2",
+                "zoo_item_id", "-1", "link", "", "ordering", "0022");
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.open("Galleries");
         Drive.until(() -> Drive.shows("Concerts") && Drive.shows("Worship"));
@@ -216,6 +220,19 @@ public class ContentTest {
         Drive.until(() -> Drive.shows("Youth day") && Drive.shows("Youth night") && !Drive.shows("Easter concert"));
         Drive.back();
         Drive.until(() -> Drive.shows("Easter concert") && !Drive.shows("Youth day"));
+        // a menu entry of a category of one gallery shows that gallery
+        Drive.open("Choir Gallery");
+        Drive.until(() -> Drive.content() instanceof PhotoGalleryFragment && Drive.shows("The choir at rest"));
+        Drive.idle(500);
+        assertTrue(Drive.content() instanceof PhotoGalleryFragment);
+        Drive.open("Galleries");
+        Drive.open("Tools", "Choir Photos");
+        Drive.until(() -> Drive.content() instanceof PhotoGalleryFragment && Drive.shows("The choir at rest"));
+        Drive.idle(500);
+        assertTrue(Drive.content() instanceof PhotoGalleryFragment);
+        Drive.open("Galleries");
+        Drive.tap("Concerts");
+        Drive.until(() -> Drive.shows("Easter concert"));
         Drive.tap("Easter concert");
         Drive.until(() -> Drive.content() instanceof PhotoGalleryFragment && Drive.shows("Photos of the night"));
         GridView grid = Drive.activity.findViewById(R.id.gridView);

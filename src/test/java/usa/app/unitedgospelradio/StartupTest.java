@@ -121,6 +121,11 @@ public class StartupTest {
         Drive.start(() -> Drive.activity instanceof MenuActivity && Drive.shows("Gospel One"));
         assertTrue(!Drive.shows("Gospel One Renamed"));
 
+        // a server failing its update check: the app starts on the content it has
+        Object updateId = Drive.backend.content.put("updateId", "broken");
+        Drive.start(() -> Drive.activity instanceof MenuActivity && Drive.shows("Gospel One"));
+        Drive.backend.content.put("updateId", updateId);
+
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Drive.start(() -> Drive.activity instanceof MenuActivity && Drive.shows("Gospel Two"));

@@ -120,6 +120,9 @@ public class StationsTest {
     public void notificationReceiverStopsTheRadio() {
         Drive.tap("Gospel One");
         Drive.until(() -> playing());
+        // the app opened again while it plays: the player button offers to stop
+        Drive.start(() -> Drive.activity instanceof MenuActivity);
+        assertEquals(R.drawable.notif_stop, shadowOf(MenuActivity.playStopBtn.getDrawable()).getCreatedFromResId());
         Intent stop = new Intent(Drive.activity, NotificationPlayerReceiver.class).putExtra("notificationId", 1);
         new NotificationPlayerReceiver().onReceive(RuntimeEnvironment.getApplication(), stop);
         assertFalse(playing());
