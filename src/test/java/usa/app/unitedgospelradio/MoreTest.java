@@ -13,9 +13,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import usa.app.unitedgospelradio.AboutUs.AboutFragment;
 import usa.app.unitedgospelradio.Messages.MessagesFragment;
@@ -135,6 +138,13 @@ public class MoreTest {
         Drive.until(() -> Drive.activity.findViewById(R.id.messagesImg).getVisibility() == View.VISIBLE);
         Drive.activity.findViewById(R.id.messagesImg).performClick();
         Drive.until(() -> Drive.content() instanceof MessagesFragment && Drive.shows("Easter concert"));
+        // two pulls to refresh at once list each message once
+        SwipeRefreshLayout refresh = Drive.activity.findViewById(R.id.swipeRefreshLayout);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
+        listener.onRefresh();
+        listener.onRefresh();
+        Drive.idle(1000);
+        assertEquals(((List<?>) Drive.backend.content.get("messages")).size(), ((ListView) Drive.activity.findViewById(R.id.listView)).getAdapter().getCount());
         Drive.tap("Easter concert");
         Drive.until(() -> Drive.activity instanceof NewsItemActivity && Drive.shows("Easter concert"));
 
@@ -146,6 +156,20 @@ public class MoreTest {
         assertEquals("Praise Night tonight", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Drive.start(shadowOf(n.contentIntent).getSavedIntent(),
                 () -> Drive.activity instanceof PushNotificationsActivity && Drive.shows("Praise Night tonight") && Drive.shows("Orlando"));
+        // an event's message has its comments
+        assertEquals(View.VISIBLE, Drive.activity.findViewById(R.id.commentsBtn).getVisibility());
+    }
+
+    @Test
+    public void weatherOfTheDeviceWhenTheServiceRefusesTheConfiguredPlace() {
+        ((Map<String, Object>) ((Map<String, Object>) Drive.backend.content.get("modules")).get("AboutUs")).put("locationraw", "95.0,-81.3792");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        Drive.position(-23.55, -46.63);
+        AppService.setWeatherUnits("metric");
+        Drive.start(() -> Drive.shows("Gospel One"));
+        Drive.open("Tools", "Weather");
+        Drive.until(() -> Drive.content() instanceof WeatherFragment && Drive.shows("São Paulo (BR)") && Drive.shows("26.0°C\nclear sky"));
+        assertEquals(1, ((Spinner) Drive.activity.findViewById(R.id.spinner)).getCount());
     }
 
     @Test

@@ -650,7 +650,7 @@ public class AboutFragment extends Fragment {
 
                         String weblink = urlsList.get(z).get("weblink");
 
-                        if (!weblink.startsWith("http"))
+                        if (weblink.length() > 0 && !weblink.startsWith("http"))
                             weblink = "http://" + weblink;
 
                         if (weblink.length() > 0) {

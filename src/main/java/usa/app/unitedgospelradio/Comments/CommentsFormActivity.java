@@ -7,8 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import es.dmoral.toasty.Toasty;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -65,10 +68,15 @@ public class CommentsFormActivity extends AppCompatActivity {
                                         "&content=" + URLEncoder.encode(content, "UTF-8");
 
                                     JSONRetriever.main(post_url, parse_urlParams);
+                                    finish();
                                 } catch(IOException ex) {
                                     ex.printStackTrace();
-                                }finally{
-                                    finish();
+                                    // not sent: the form stays, with the comment, for another try
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            Toasty.error(CommentsFormActivity.this, AppService.nointernet, Toast.LENGTH_LONG, true).show();
+                                        }
+                                    });
                                 }
                             }
                         }).start();

@@ -91,12 +91,12 @@ public class MessagesFragment extends Fragment {
     // FETCH DATA
     private void fetchNewMessages() {
         if (InternetAvailability.isNetworkAvailable()) {
-            messagesList = new ArrayList<>();
+            final ArrayList<HashMap<String, String>> fetchedList = new ArrayList<>();
 
             Thread thread = new Thread(new Runnable() {
                 public void run() {
                     String give_permission = App.getContext().getResources().getString(R.string.give_permission);
-                    String url_api = AppService.getAppDomain() + getResources().getString(R.string.app_domain_prsr);
+                    String url_api = AppService.getAppDomain() + App.getContext().getResources().getString(R.string.app_domain_prsr);
                     String url = url_api + "PushNotifications/" + App.getContext().getResources().getString(R.string.app_domain_ext);
                     try {
                         long timestamp = System.currentTimeMillis() / 1000;
@@ -112,7 +112,7 @@ public class MessagesFragment extends Fragment {
                                 map.put("date", e.getString("modifiedAt"));
                                 map.put("title", e.getString("title"));
                                 map.put("description", e.getString("shortdescription"));
-                                messagesList.add(map);
+                                fetchedList.add(map);
                             }
                         }
                     } catch (IOException e) {
@@ -124,6 +124,7 @@ public class MessagesFragment extends Fragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    messagesList = fetchedList;
                                     swipeRefreshLayout.setRefreshing(false);
                                     String blurredbackground = AppService.blurredbackground;
                                     if (messagesList.size() > 0) {

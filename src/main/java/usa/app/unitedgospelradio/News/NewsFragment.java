@@ -158,7 +158,11 @@ public class NewsFragment extends Fragment {
                             item.put("image", parser.getAttributeValue(null, "url"));
                         }
                     } else if (item != null) {
-                        item.put(name, parser.nextText().trim());
+                        try {
+                            item.put(name, parser.nextText().trim());
+                        } catch (XmlPullParserException e) {
+                            // an element holding other elements (a media:group...) has no text of its own: the item goes on
+                        }
                     }
                 } else if (event == XmlPullParser.END_TAG && name.equals("item") && item != null) {
                     items.add(toNewsItem(item, withDatetime));

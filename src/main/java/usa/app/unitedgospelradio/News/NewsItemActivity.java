@@ -50,4 +50,12 @@ public class NewsItemActivity extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        // the screen is not kept once closed
+        if (activity == this)
+            activity = null;
+        super.onDestroy();
+    }
 }

@@ -419,7 +419,7 @@ public class NewsItemAdapter extends PagerAdapter {
 							String googlePlayUrl = "https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName();
 							String share = currentNewsItem.getLink();
 							String shareBody = AppService.applicationname + "\n";
-							if (share.length() > 0) {
+							if (share != null && share.length() > 0) {
 								shareBody = share;
 							} else {
 								shareBody += "Google Play: " + TinyUrl.getTinyUrl(googlePlayUrl);

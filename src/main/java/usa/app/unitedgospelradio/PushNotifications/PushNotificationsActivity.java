@@ -145,7 +145,7 @@ public class PushNotificationsActivity extends AppCompatActivity {
         commentsBtn = findViewById(R.id.commentsBtn);
         if(AppService.enablecomments != null
                 && !AppService.enablecomments.equals("no")
-                && application_id.equals("12")) {
+                && "12".equals(getIntent().getStringExtra("fcm_application_id"))) {
 
             commentsBtn.setVisibility(View.VISIBLE);
 
@@ -261,6 +261,10 @@ public class PushNotificationsActivity extends AppCompatActivity {
             String image = "";
             if(jObj.has("title")) {
                 title = jObj.getString("title");
+            }
+            name = title;
+            if(jObj.has("path")) {
+                link = jObj.getString("path");
             }
             if(jObj.has("shortdescription")) {
                 shortdescription = jObj.getString("shortdescription");

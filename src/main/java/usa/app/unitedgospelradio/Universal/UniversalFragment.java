@@ -160,6 +160,7 @@ public class UniversalFragment extends Fragment {
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
+						if (getActivity() != null)
 						getActivity().runOnUiThread(new Runnable() {
 							public void run() {
 								if (current_position==sliderArray.size()-1) {

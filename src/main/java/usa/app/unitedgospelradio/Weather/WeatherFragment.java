@@ -158,7 +158,7 @@ public class WeatherFragment extends Fragment{
                     for (int i = 0; i < locationsArr.size(); i++) {
                         String data = JSONRetriever.mainGet(locationsArr.get(i));
                         try {
-                            JSONObject jsonObject = new JSONObject(data);
+                            JSONObject jsonObject = new JSONObject(String.valueOf(data));
                             JSONObject city = jsonObject.getJSONObject("city");
                             String cityname = city.getString("name") + " (" + city.getString("country") + ")";
                             citiesList.add(cityname);
@@ -192,7 +192,7 @@ public class WeatherFragment extends Fragment{
                                 weatherList.add(map);
 
                             }
-                            weatherData.put(String.valueOf(i), weatherList);
+                            weatherData.put(String.valueOf(citiesList.size() - 1), weatherList);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         } finally {

@@ -34,6 +34,9 @@ public class NewsFeedTest {
         assertEquals("", items.get(1).getLink());
 
         assertEquals("", NewsFragment.parseFeed(FEED, false).get(0).getCdate());
+        // an element holding other elements takes no item away
+        String grouped = FEED.replace("<comments>c-1</comments>", "<media:group><media:content url=\"http://localhost/1.mp4\"/></media:group>");
+        assertEquals(2, NewsFragment.parseFeed(grouped, true).size());
         assertEquals(0, NewsFragment.parseFeed(null, true).size());
         assertEquals(0, NewsFragment.parseFeed("<html><body>not a feed", true).size());
     }

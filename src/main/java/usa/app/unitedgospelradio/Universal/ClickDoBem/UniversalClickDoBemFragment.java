@@ -398,7 +398,7 @@ public class UniversalClickDoBemFragment extends Fragment {
 		
 			/** Reset size after convert */
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) appBarLayout.getLayoutParams();
-		    params.height = (int) outPX;
+		    params.height = urlsList != null && urlsList.size() > 0 ? (int) outPX : 1;
 		    appBarLayout.setLayoutParams(params);
 		}else{
 			/** Hide Social Bar Layout when the social is Disabled */

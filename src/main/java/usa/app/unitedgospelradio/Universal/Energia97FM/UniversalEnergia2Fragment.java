@@ -262,7 +262,7 @@ public class UniversalEnergia2Fragment extends Fragment {
                 String weblink = list.get(i).get("weblink");
                 String name = list.get(i).get("name");
                 String openinapp = list.get(i).get("openinapp");
-                if (!weblink.startsWith("http"))
+                if (weblink.length() > 0 && !weblink.startsWith("http"))
                     weblink = "http://"+list.get(i).get("weblink");
 
                 if (weblink.length()>0) {

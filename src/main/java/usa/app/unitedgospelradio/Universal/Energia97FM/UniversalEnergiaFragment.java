@@ -270,7 +270,7 @@ public class UniversalEnergiaFragment extends Fragment {
 				String url = urlsList.get(i).get("weblink");
 				String title = urlsList.get(i).get("name");
 				String openApp = urlsList.get(i).get("openinapp");
-				if (!url.startsWith("http")) {
+				if (url.length() > 0 && !url.startsWith("http")) {
 					url = "http://" + url;
 				}
 				// Go to url
