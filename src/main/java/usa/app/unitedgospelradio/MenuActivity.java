@@ -51,6 +51,7 @@ import es.dmoral.toasty.Toasty;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
@@ -547,7 +548,7 @@ public class MenuActivity extends AppCompatActivity {
                                 String catID = menuItems.get(groupPosition).groupCategoryId;
                                 ArrayList<HashMap<String, String>> searchList = new ArrayList<HashMap<String, String>>();
                                 for (int i = 0; i < gimages.size(); i++) {
-                                    if (gimages.get(i).get("catid").contains(catID))
+                                    if (Arrays.asList(gimages.get(i).get("catid").split(",")).contains(catID))
                                         searchList.add(gimages.get(i));
                                 }
                                 if (searchList.size() == 1) {
@@ -861,7 +862,7 @@ public class MenuActivity extends AppCompatActivity {
                             String catID = item.childCategoryId;
                             ArrayList<HashMap<String, String>> searchList = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < gimages.size(); i++) {
-                                if (gimages.get(i).get("catid").contains(catID))
+                                if (Arrays.asList(gimages.get(i).get("catid").split(",")).contains(catID))
                                     searchList.add(gimages.get(i));
                             }
                             if (searchList.size() == 1) {

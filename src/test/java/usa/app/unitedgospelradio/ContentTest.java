@@ -1,6 +1,7 @@
 package usa.app.unitedgospelradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,7 @@ public class ContentTest {
         Drive.add(Drive.records("GeneralViews/category"), "id", "2", "ordering", "2", "name", "Camps");
         Drive.add(Drive.records("GeneralViews"), "online_id", "3", "category_id", "2", "title", "Gospel Fest");
         Drive.add(Drive.records("GeneralViews"), "online_id", "4", "category_id", "2", "title", "Summer Camp");
+        Drive.add(Drive.records("GeneralViews"), "online_id", "5", "category_id", "12", "title", "Night Vigil");
         Drive.add(menu(), "item_id", "120", "title", "Camp Calendar", "parent_id", "105", "level", "2", "zoo_application_id", "12", "zoo_category_id", "2",
                 "zoo_item_id", "-1", "layoutview", "calendar", "link", "", "ordering", "0007");
         Drive.start(() -> Drive.shows("Gospel One"));
@@ -131,6 +133,7 @@ public class ContentTest {
         Drive.until(() -> Drive.content() instanceof GViewsListFragment && Drive.shows("Events"));
         Drive.tap("Events");
         Drive.until(() -> Drive.content() instanceof GeneralViewsFragment && Drive.shows("Praise Night") && Drive.shows("Youth Camp"));
+        assertFalse(Drive.shows("Night Vigil"));
         Drive.tap("Praise Night");
         Drive.until(() -> Drive.activity instanceof GeneralViewsItemActivity && Drive.shows("Praise Night") && Drive.shows("Orlando"));
         Drive.tap("Youth Camp");

@@ -66,9 +66,14 @@ public class MenuTest {
 
     @Test
     public void toolbarFavouritesButtonShowsTheFavouriteStations() {
+        // the first station's star
+        Drive.activity.findViewById(R.id.favoriteBtn).performClick();
         Drive.activity.findViewById(R.id.favoritesImg).performClick();
-        Drive.until(() -> Drive.content() instanceof StationsListFragment && !Drive.shows("Gospel One"));
+        Drive.until(() -> Drive.content() instanceof StationsListFragment && Drive.shows("Gospel One") && !Drive.shows("Gospel Two"));
         assertEquals("favorites", Drive.activity.getSharedPreferences("prefs3ds", 0).getString("userselection", "all"));
+        // a favourite has its news
+        Drive.tap("Gospel One");
+        Drive.until(() -> Drive.content() instanceof StationFragment && Drive.shows("Player") && Drive.shows("News"));
     }
 
     @Test

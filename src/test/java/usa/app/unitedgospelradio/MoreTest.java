@@ -1,6 +1,7 @@
 package usa.app.unitedgospelradio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +70,14 @@ public class MoreTest {
         Drive.add(Drive.records("Authors/category"), "id", "3", "ordering", "2", "name", "Guests");
         Drive.add(Drive.records("Authors/category"), "id", "2", "parent", "3", "name", "Choir");
         Drive.records("Authors").get(1).put("category_id", "1,2,3");
+        // and an empty one, whose id is a part of an author's category 14
+        Drive.add(Drive.records("Authors/category"), "id", "4", "ordering", "3", "name", "Interns");
+        Drive.records("Authors").get(0).put("category_id", "1,14");
         Drive.add(Drive.records("Pricelist/category"), "id", "3", "ordering", "2", "name", "Gifts");
         Drive.add(Drive.records("Pricelist/category"), "id", "2", "parent", "3", "name", "Books");
         Drive.add(Drive.records("Pricelist"), "online_id", "3", "category_id", "2,3", "title", "Study Bible");
+        Drive.add(Drive.records("Pricelist/category"), "id", "4", "ordering", "3", "name", "Vouchers");
+        Drive.records("Pricelist").get(1).put("category_id", "1,14");
         // and the subcategories as entries of the menu's Tools
         List<Map<String, Object>> menu = (List<Map<String, Object>>) Drive.records("Menu").get(0).get("items");
         Drive.add(menu, "item_id", "120", "title", "Guest Choir", "parent_id", "114", "level", "2", "zoo_application_id", "25", "zoo_category_id", "2", "link", "", "ordering", "0020");
@@ -84,6 +90,7 @@ public class MoreTest {
         Drive.until(() -> Drive.shows("Choir") && !Drive.shows("Presenters"));
         Drive.back();
         Drive.until(() -> Drive.shows("Our Team") && Drive.shows("Presenters") && Drive.shows("Guests"));
+        assertFalse(Drive.shows("Interns"));
         Drive.tap("Presenters");
         Drive.until(() -> Drive.shows("Pastor John") && Drive.shows("Mary Singer") && Drive.shows("Choir director"));
         ViewGroup links = Drive.activity.findViewById(R.id.socialView);
@@ -103,6 +110,7 @@ public class MoreTest {
         Drive.until(() -> Drive.shows("Books") && !Drive.shows("Store"));
         Drive.back();
         Drive.until(() -> Drive.shows("Price List") && Drive.shows("Store") && Drive.shows("Gifts"));
+        assertFalse(Drive.shows("Vouchers"));
         Drive.tap("Store");
         Drive.until(() -> Drive.shows("Live CD") && Drive.shows("$12.00") && Drive.shows("T-shirt") && Drive.shows("$20.00"));
         // so are a category's prices

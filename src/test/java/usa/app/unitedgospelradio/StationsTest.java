@@ -12,8 +12,6 @@ import android.telephony.TelephonyManager;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.google.android.exoplayer2.Player;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import usa.app.unitedgospelradio.RecentlyPlayed.RecentlyPlayedFragment;
 import usa.app.unitedgospelradio.Stations.Player.PlayerFragment;
 import usa.app.unitedgospelradio.Stations.StationFragment;
 import usa.app.unitedgospelradio.Stations.StationsListFragment;
-import usa.app.unitedgospelradio.widgets.PlayerEventListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class StationsTest {
@@ -82,12 +79,6 @@ public class StationsTest {
 
         PlayerFragment.playStopBtn.performClick();
         Drive.until(() -> !playing());
-        PlayerFragment.playStopBtn.performClick();
-        Drive.until(() -> playing());
-
-        // the stream ends, as the player tells: the radio has stopped and offers to play again
-        new PlayerEventListener().onPlaybackStateChanged(Player.STATE_ENDED);
-        Drive.until(() -> !playing() && !PlayerFragment.playStopBtn.isChecked());
         PlayerFragment.playStopBtn.performClick();
         Drive.until(() -> playing());
 

@@ -131,8 +131,9 @@ public class AboutUsDM {
         if(mCursor != null && mCursor.moveToFirst())
         {
             result = mCursor.getString(mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if(mCursor != null)
+            mCursor.close();
 
 
 

@@ -137,8 +137,8 @@ public class AuthorsCategoriesDM {
                 int noOfItems = 0;
                 String query = "SELECT COUNT(*) FROM " + DATABASE_TABLE
                         + " a INNER JOIN " + DATABASE_TABLE_ITEMS + " b ON"
-                        + " b.categoryid LIKE ?";
-                nextCursor = mDb.rawQuery(query, new String[]{"%" + cursor.getString(0) + "%"});
+                        + " (',' || b.categoryid || ',') LIKE ?";
+                nextCursor = mDb.rawQuery(query, new String[]{"%," + cursor.getString(0) + ",%"});
                 if (nextCursor.moveToFirst()) {
                     noOfItems = nextCursor.getInt(0);
                 }

@@ -98,8 +98,9 @@ public class AuthorsDM {
 
         if (cursor != null && cursor.moveToFirst()) {
             date = cursor.getString(cursor.getColumnIndex(MODIFIEDAT));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return date;
     }

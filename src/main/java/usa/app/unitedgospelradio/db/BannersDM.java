@@ -94,8 +94,9 @@ public class BannersDM {
 
         if (cursor != null && cursor.moveToFirst()) {
             date = cursor.getString(cursor.getColumnIndex(MODIFIEDAT));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return date;
     }

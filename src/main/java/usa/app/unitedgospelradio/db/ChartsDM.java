@@ -106,11 +106,11 @@ public class ChartsDM {
         Cursor cursor = null;
 
         if (type != null && type.equals("Network")) {
-            String whereClause = "stations LIKE ?";
+            String whereClause = "(',' || stations || ',') LIKE ?";
             String[] columns = new String[]{SONG, ARTIST, VIDEOLINK};
             String sortOrder = PRIORITY + " DESC";
             cursor = mDb.query(true, DATABASE_TABLE, columns, whereClause,
-                    new String[]{"%" + stationId + "%"}, null, null, sortOrder, null);
+                    new String[]{"%," + stationId + ",%"}, null, null, sortOrder, null);
         } else {
             String[] columns = new String[]{SONG, ARTIST, VIDEOLINK};
             String sortOrder = PRIORITY + " DESC";

@@ -77,8 +77,9 @@ public class GVCategoriesDM {
 
         if (cursor != null && cursor.moveToFirst()) {
             date = cursor.getString(cursor.getColumnIndex(MODIFIEDAT));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return date;
     }
@@ -155,8 +156,8 @@ public class GVCategoriesDM {
                 int noOfItems = 0;
                 String query = "SELECT COUNT(*) FROM " + DATABASE_TABLE
                         + " a INNER JOIN " + DATABASE_TABLE_ITEMS + " b ON"
-                        + " b.category_id LIKE ?";
-                nextCursor = mDb.rawQuery(query, new String[]{"%" + cursor.getString(0) + "%"});
+                        + " (',' || b.category_id || ',') LIKE ?";
+                nextCursor = mDb.rawQuery(query, new String[]{"%," + cursor.getString(0) + ",%"});
                 if (nextCursor.moveToFirst()) {
                     noOfItems = nextCursor.getInt(0);
                 }

@@ -107,8 +107,8 @@ public class GalleriesCategoriesDM {
         if (cursor.moveToFirst()) {
             do {
 
-                String query    = "SELECT COUNT(*) FROM " + DATABASE_TABLE + " a INNER JOIN " + DATABASE_TABLE_ITEMS + " b ON b.categoryid LIKE ?";
-                Cursor cur    = mDb.rawQuery(query, new String[] { "%" + cursor.getString(0) + "%" });
+                String query    = "SELECT COUNT(*) FROM " + DATABASE_TABLE + " a INNER JOIN " + DATABASE_TABLE_ITEMS + " b ON (',' || b.categoryid || ',') LIKE ?";
+                Cursor cur    = mDb.rawQuery(query, new String[] { "%," + cursor.getString(0) + ",%" });
 
                 int counts=0;
                 if (cur.moveToFirst())
@@ -172,8 +172,9 @@ public class GalleriesCategoriesDM {
         if (mCursor != null && mCursor.moveToFirst())
         {
             _result = mCursor.getString( mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return _result;
     }
 

@@ -87,8 +87,9 @@ public class GalleriesDM {
         if (mCursor != null && mCursor.moveToFirst())
         {
             _result = mCursor.getString( mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return _result;
     }
 

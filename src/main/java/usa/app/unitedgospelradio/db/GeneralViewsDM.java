@@ -120,8 +120,9 @@ public class GeneralViewsDM {
         if (mCursor != null && mCursor.moveToFirst())
         {
             _result = mCursor.getString( mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return _result;
     }
 
@@ -151,15 +152,15 @@ public class GeneralViewsDM {
                             IMAGE, FORM, EVENTS, EVENTSTART, EVENTEND, PHONE, EMAIL, LOCATION, RAWLOCATION, PHOTOGALLERY,
                             VIDEOGALLERY, FORMTITLE, PATH, RELATED, CATEGORYID, SLIDERURL, URLS, AUTHORS, LOCATIONNAME},
 
-                    LANGUAGECODE + "= ? AND " + CATEGORYID + " LIKE ? AND " + EVENTS + " LIKE ?",
-                    new String[]{String.valueOf(languagecode), "%" + catid + "%", "%" + type + "%"}, null, null, PRIORITY + " DESC");
+                    LANGUAGECODE + "= ? AND (',' || " + CATEGORYID + " || ',') LIKE ? AND " + EVENTS + " LIKE ?",
+                    new String[]{String.valueOf(languagecode), "%," + catid + ",%", "%" + type + "%"}, null, null, PRIORITY + " DESC");
         }
         else{
             cursor = mDb.query(DATABASE_TABLE, new String[]{ONLINEID, MODIFIEDAT, TITLE, SHORTDESCRIPTION, DESCRIPTION,
                             IMAGE, FORM, EVENTS, EVENTSTART, EVENTEND, PHONE, EMAIL, LOCATION, RAWLOCATION, PHOTOGALLERY,
                             VIDEOGALLERY, FORMTITLE, PATH, RELATED, CATEGORYID, SLIDERURL, URLS, AUTHORS, LOCATIONNAME},
-                    LANGUAGECODE + "= ? AND " + CATEGORYID + " LIKE ?",
-                    new String[]{String.valueOf(languagecode), "%" + catid + "%"}, null, null, PRIORITY + " DESC, " + MODIFIEDAT + " DESC");
+                    LANGUAGECODE + "= ? AND (',' || " + CATEGORYID + " || ',') LIKE ?",
+                    new String[]{String.valueOf(languagecode), "%," + catid + ",%"}, null, null, PRIORITY + " DESC, " + MODIFIEDAT + " DESC");
         }
 
         if (cursor.moveToFirst()) {

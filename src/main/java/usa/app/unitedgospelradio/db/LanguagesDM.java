@@ -180,8 +180,9 @@ public class LanguagesDM {
 		String modified = "0";
 		if (mCursorBase != null && mCursorBase.moveToFirst()) {
 			modified = mCursorBase.getString(mCursorBase.getColumnIndex(LanguagesDM.MODIFIEDAT));
-			mCursorBase.close();
 		}
+		if (mCursorBase != null)
+			mCursorBase.close();
 		
 		if (modified.length() > 0)
 			return modified;
@@ -266,8 +267,10 @@ public class LanguagesDM {
 			mCursor.close();
 			return title;
 		}
-		else
+		else {
+			mCursor.close();
 			return "Updating Application Data ...";
+		}
 	}
 	
 	private static class DatabaseHelper extends SQLiteOpenHelper {

@@ -99,8 +99,8 @@ public class MenuDM {
 		if (mCursorBase != null) {
 			if (mCursorBase.moveToFirst()) {
 				modified = mCursorBase.getString(mCursorBase.getColumnIndex(MenuDM.MODIFIEDAT));
-				mCursorBase.close();
 			}
+			mCursorBase.close();
 		}
 		return modified;
 	}

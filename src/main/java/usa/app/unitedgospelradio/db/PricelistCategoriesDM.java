@@ -99,11 +99,11 @@ public class PricelistCategoriesDM {
 			do {
 				// only categories that have at least one pricelist item are listed
 				String query2 = "SELECT COUNT(*) FROM " + PricelistCategoriesDM.DATABASE_TABLE + " a INNER JOIN " + 
-						PricelistCategoriesDM.DATABASE_TABLE_ITEMS + " b ON b.categoryid LIKE ?";
+						PricelistCategoriesDM.DATABASE_TABLE_ITEMS + " b ON (',' || b.categoryid || ',') LIKE ?";
 				
 				int count2 = 0;
 				
-				Cursor c2 = mDb.rawQuery(query2, new String[] {"%" + mCursor.getString(0) + "%"});
+				Cursor c2 = mDb.rawQuery(query2, new String[] {"%," + mCursor.getString(0) + ",%"});
 				
 				if (c2.moveToFirst())
 					count2 = c2.getInt(0);

@@ -95,8 +95,8 @@ public class PricelistDM {
 		if (mCursorBase != null) {
 			if (mCursorBase.moveToFirst()) {
 				modified = mCursorBase.getString(mCursorBase.getColumnIndex(PricelistDM.MODIFIEDAT));
-				mCursorBase.close();
 			}
+			mCursorBase.close();
 		}
 		return modified;
 	}

@@ -123,7 +123,7 @@ public class ProducersDM {
         Cursor mCursor;
 
         if (StationType != null && StationType.equals("Network")) {
-            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND " + STATION + " LIKE ?", new String[]{String.valueOf(language_code), "%" + StationShortCode + "%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
+            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND (',' || " + STATION + " || ',') LIKE ?", new String[]{String.valueOf(language_code), "%," + StationShortCode + ",%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
         } else {
             mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, IMAGE, URLS}, LANGUAGECODE + "= ?", new String[]{String.valueOf(language_code)}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
         }

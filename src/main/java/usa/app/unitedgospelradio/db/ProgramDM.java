@@ -115,7 +115,7 @@ public class ProgramDM {
         Cursor mCursor;
 
         if (StationType != null && StationType.equals("Network")) {
-            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND " + STATION + " LIKE ?", new String[]{String.valueOf(language_code), "%" + StationShortCode + "%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
+            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND (',' || " + STATION + " || ',') LIKE ?", new String[]{String.valueOf(language_code), "%," + StationShortCode + ",%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
         } else {
             mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?", new String[]{String.valueOf(language_code)}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
         }
@@ -139,7 +139,7 @@ public class ProgramDM {
         ProgramInfo = new ProgramItem("", "", "", 0, 0, "", "", "");
 
         if (StationType != null && StationType.equals("Network")) {
-            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND " + STATION + "= ?" + " AND " + DAY + " LIKE '%" + currentDay + "%'" + " AND ( " + currentTimeInMinutes + " BETWEEN " + TIMESTART + " AND " + TIMEEND + ")", new String[]{String.valueOf(language_code), String.valueOf(StationShortCode)}, null, null, null, null);
+            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND (',' || " + STATION + " || ',') LIKE ?" + " AND " + DAY + " LIKE '%" + currentDay + "%'" + " AND ( " + currentTimeInMinutes + " BETWEEN " + TIMESTART + " AND " + TIMEEND + ")", new String[]{String.valueOf(language_code), "%," + StationShortCode + ",%"}, null, null, null, null);
         } else {
             mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE, SHORTDESCRIPTION, DESCRIPTION, TIMESTART, TIMEEND, DAY, IMAGE, URLS}, LANGUAGECODE + "= ?" + " AND " + DAY + " LIKE '%" + currentDay + "%'" + " AND ( " + currentTimeInMinutes + " BETWEEN " + TIMESTART + " AND " + TIMEEND + ")", new String[]{String.valueOf(language_code)}, null, null, null, null);
         }
@@ -147,8 +147,9 @@ public class ProgramDM {
         if (mCursor != null && mCursor.moveToFirst()) {
 
             ProgramInfo = new ProgramItem(mCursor.getString(0), mCursor.getString(1), mCursor.getString(2), mCursor.getInt(3), mCursor.getInt(4), mCursor.getString(5), mCursor.getString(6), mCursor.getString(7));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return ProgramInfo;
     }
 
@@ -158,15 +159,16 @@ public class ProgramDM {
         Cursor mCursor;
 
         if (StationType != null && StationType.equals("Network")) {
-            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE}, STATION + " LIKE ?" + " AND " + DAY + " LIKE ?", new String[]{"%" + Station + "%", "%" + Day + "%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
+            mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE}, "(',' || " + STATION + " || ',') LIKE ?" + " AND " + DAY + " LIKE ?", new String[]{"%," + Station + ",%", "%" + Day + "%"}, null, null, PRIORITY + " DESC, " + TITLE + " ASC", null);
         } else {
             mCursor = mDb.query(true, DATABASE_TABLE, new String[]{TITLE}, DAY + " LIKE ?", new String[]{"%" + Day + "%"}, null, null, null, null);
         }
 
         if (mCursor != null && mCursor.moveToNext()) {
             total = mCursor.getCount();
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return total;
     }
 

@@ -112,10 +112,11 @@ public class StationsCategoriesDM {
             /* Add Values */
             Map.put("parent_id", mCursor.getString(mCursor.getColumnIndex(PARENT)));
             Map.put("parent_name", mCursor.getString(mCursor.getColumnIndex(NAME)));
-
-            /* Close */
-            mCursor.close();
         }
+
+        /* Close */
+        if (mCursor != null)
+            mCursor.close();
 
         /* Return Values */
         return Map;
@@ -144,8 +145,9 @@ public class StationsCategoriesDM {
         String modifiedAt = "0";
         if (mCursor != null && mCursor.moveToFirst()) {
             modifiedAt = mCursor.getString(mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
         return modifiedAt;
     }
 

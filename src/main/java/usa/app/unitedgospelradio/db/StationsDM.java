@@ -180,8 +180,9 @@ public class StationsDM {
         String date = "0";
         if (mCursor != null && mCursor.moveToFirst()) {
             date = mCursor.getString(mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
 
         // Date returned is either 0 if no station entry is there, or the latest posting date
         return date;
@@ -283,7 +284,7 @@ public class StationsDM {
                     map.put("streaminglink2nd", mCursor.getString(7));
                     map.put("codec2nd", mCursor.getString(8));
                     map.put("logo", mCursor.getString(9));
-                    map.put("sslink", mCursor.getString(10));
+                    map.put("rsslink", mCursor.getString(10));
                     map.put("photogallery", mCursor.getString(11));
                     map.put("categoryfiltering", mCursor.getString(12));
                     map.put("socialnetworks", mCursor.getString(13));
@@ -311,7 +312,7 @@ public class StationsDM {
     
         Cursor mCursor = mDb.query(true, DATABASE_TABLE, 
                 new String[] {ONLINEID, NAME, MOTO, STREAMINGTITLE, STREAMINGLINK, CODEC, STREAMINGTITLE2ND, STREAMINGLINK2ND, CODEC2ND, LOGO, RSSLINK, PHOTOGALLERY, CATEGORYFILTERING, SOCIALNETWORKS, ENABLERATING, ENABLERSS}, 
-                LANGUAGECODE + "= ? AND " + CATEGORYFILTERING + " LIKE ?", new String[] {String.valueOf(languageCode), "%" + filter + "%"}, null, null, PRIORITY+" DESC", null);
+                LANGUAGECODE + "= ? AND (',' || " + CATEGORYFILTERING + " || ',') LIKE ?", new String[] {String.valueOf(languageCode), "%," + filter + ",%"}, null, null, PRIORITY+" DESC", null);
 
         if (mCursor.moveToFirst()) {
             do {

@@ -157,8 +157,9 @@ public class URLsDM {
         String date = "0";
         if (mCursor != null && mCursor.moveToFirst()) {
             date = mCursor.getString(mCursor.getColumnIndex(MODIFIEDAT));
-            mCursor.close();
         }
+        if (mCursor != null)
+            mCursor.close();
 
         // Date returned is either 0 if no URL entry is there, or the latest posting date
         return date;

@@ -117,8 +117,9 @@ public class UniversalDM {
 
         if (cursor != null && cursor.moveToFirst()) {
             date = cursor.getString(cursor.getColumnIndex(MODIFIEDAT));
-            cursor.close();
         }
+        if (cursor != null)
+            cursor.close();
 
         return date;
     }
