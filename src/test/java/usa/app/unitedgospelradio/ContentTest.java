@@ -45,7 +45,6 @@ import usa.app.unitedgospelradio.WebView.WebViewDataFragment;
 import usa.app.unitedgospelradio.WebView.WebViewFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@SuppressWarnings("unchecked")
 public class ContentTest {
 
     @Before
@@ -56,10 +55,6 @@ public class ContentTest {
     @After
     public void stop() {
         Drive.stop();
-    }
-
-    private static List<Map<String, Object>> menu() {
-        return (List<Map<String, Object>>) Drive.records("Menu").get(0).get("items");
     }
 
     private static String loaded(int webView) {
@@ -125,7 +120,7 @@ public class ContentTest {
         Drive.add(Drive.records("GeneralViews"), "online_id", "3", "category_id", "2", "title", "Gospel Fest");
         Drive.add(Drive.records("GeneralViews"), "online_id", "4", "category_id", "2", "title", "Summer Camp");
         Drive.add(Drive.records("GeneralViews"), "online_id", "5", "category_id", "12", "title", "Night Vigil");
-        Drive.add(menu(), "item_id", "120", "title", "Camp Calendar", "parent_id", "105", "level", "2", "zoo_application_id", "12", "zoo_category_id", "2",
+        Drive.add(Drive.menu(), "item_id", "120", "title", "Camp Calendar", "parent_id", "105", "level", "2", "zoo_application_id", "12", "zoo_category_id", "2",
                 "zoo_item_id", "-1", "layoutview", "calendar", "link", "", "ordering", "0007");
         Drive.start(() -> Drive.shows("Gospel One"));
 
@@ -186,11 +181,11 @@ public class ContentTest {
         Drive.add(Drive.records("Galleries"), "online_id", "3", "category_id", "2,3", "title", "Choir photo", "shortdescription", "The choir at rest");
         Drive.add(Drive.records("Galleries"), "online_id", "4", "category_id", "4,3", "title", "Youth day");
         Drive.add(Drive.records("Galleries"), "online_id", "5", "category_id", "4,3", "title", "Youth night");
-        Drive.add(menu(), "item_id", "120", "title", "Youth Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "4",
+        Drive.add(Drive.menu(), "item_id", "120", "title", "Youth Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "4",
                 "zoo_item_id", "-1", "link", "", "ordering", "0020");
         // and the one gallery's category as an entry, and as an entry of Tools
-        Drive.add(menu(), "item_id", "121", "title", "Choir Gallery", "zoo_application_id", "20", "zoo_category_id", "2", "zoo_item_id", "-1", "link", "", "ordering", "0021");
-        Drive.add(menu(), "item_id", "122", "title", "Choir Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "2",
+        Drive.add(Drive.menu(), "item_id", "121", "title", "Choir Gallery", "zoo_application_id", "20", "zoo_category_id", "2", "zoo_item_id", "-1", "link", "", "ordering", "0021");
+        Drive.add(Drive.menu(), "item_id", "122", "title", "Choir Photos", "parent_id", "114", "level", "2", "zoo_application_id", "20", "zoo_category_id", "2",
                 "zoo_item_id", "-1", "link", "", "ordering", "0022");
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.open("Galleries");

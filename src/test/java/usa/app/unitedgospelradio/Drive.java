@@ -69,6 +69,12 @@ public class Drive {
         return (List<Map<String, Object>>) ((Map<String, Object>) backend.content.get("modules")).get(module);
     }
 
+    /** The entries of the menu served in the first language */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, Object>> menu() {
+        return (List<Map<String, Object>>) records("Menu").get(0).get("items");
+    }
+
     /** Adds to the module a copy of its first record with the fields given as name, value, ...; a text of the languages in English */
     public static Map<String, Object> add(List<Map<String, Object>> records, String... fields) {
         Map<String, Object> record = new LinkedHashMap<>(records.get(0));

@@ -79,9 +79,8 @@ public class MoreTest {
         Drive.add(Drive.records("Pricelist/category"), "id", "4", "ordering", "3", "name", "Vouchers");
         Drive.records("Pricelist").get(1).put("category_id", "1,14");
         // and the subcategories as entries of the menu's Tools
-        List<Map<String, Object>> menu = (List<Map<String, Object>>) Drive.records("Menu").get(0).get("items");
-        Drive.add(menu, "item_id", "120", "title", "Guest Choir", "parent_id", "114", "level", "2", "zoo_application_id", "25", "zoo_category_id", "2", "link", "", "ordering", "0020");
-        Drive.add(menu, "item_id", "121", "title", "Book Shop", "parent_id", "114", "level", "2", "zoo_application_id", "24", "zoo_category_id", "2", "link", "", "ordering", "0021");
+        Drive.add(Drive.menu(), "item_id", "120", "title", "Guest Choir", "parent_id", "114", "level", "2", "zoo_application_id", "25", "zoo_category_id", "2", "link", "", "ordering", "0020");
+        Drive.add(Drive.menu(), "item_id", "121", "title", "Book Shop", "parent_id", "114", "level", "2", "zoo_application_id", "24", "zoo_category_id", "2", "link", "", "ordering", "0021");
         Drive.start(() -> Drive.shows("Gospel One"));
         Drive.open("Our Team");
         Drive.until(() -> Drive.shows("Presenters") && Drive.shows("Guests"));
