@@ -15,7 +15,7 @@ import usa.app.unitedgospelradio.AppService;
 public class AuthorsCategoriesDM {
 
     public static final String ONLINEID = "onlineid";
-    public static final String ΝΑΜΕ = "name";
+    public static final String NAME = "name";
     public static final String PARENT = "parent";
     public static final String ORDERING = "ordering";
     public static final String LANGUAGECODE = "language_code";
@@ -51,7 +51,7 @@ public class AuthorsCategoriesDM {
                             String language_code, String image) {
         ContentValues newEntry = new ContentValues();
         newEntry.put(ONLINEID, onlineid);
-        newEntry.put(ΝΑΜΕ, name);
+        newEntry.put(NAME, name);
         newEntry.put(PARENT, parent);
         newEntry.put(ORDERING, ordering);
         newEntry.put(LANGUAGECODE, language_code);
@@ -66,7 +66,7 @@ public class AuthorsCategoriesDM {
         String whereClause = ONLINEID + "=?";
         String[] columns = new String[]{
                 ONLINEID,
-                ΝΑΜΕ,
+                NAME,
                 PARENT
 
         };
@@ -74,7 +74,7 @@ public class AuthorsCategoriesDM {
                 new String[]{String.valueOf(category_id)}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             categoryInfo.put("parent_id", cursor.getString(cursor.getColumnIndex(PARENT)));
-            categoryInfo.put("parent_name", cursor.getString(cursor.getColumnIndex(ΝΑΜΕ)));
+            categoryInfo.put("parent_name", cursor.getString(cursor.getColumnIndex(NAME)));
             cursor.close();
         }
 
@@ -89,7 +89,7 @@ public class AuthorsCategoriesDM {
         String whereClause = LANGUAGECODE + "=? AND " + PARENT + "=?";
         String[] columns = new String[]{
                 ONLINEID,
-                ΝΑΜΕ,
+                NAME,
                 PARENT
         };
 
@@ -122,7 +122,7 @@ public class AuthorsCategoriesDM {
         String[] columns = new String[]{
                 ONLINEID,
                 PARENT,
-                ΝΑΜΕ,
+                NAME,
                 IMAGE
 
         };

@@ -77,11 +77,11 @@ public class LanguagesDM {
 	}
 
 	public void manageEntry(int status,String onlineid,String modifiedat,String code,String title,String home, String browsebtn, String news, 
-			String messages,String play,String chartsbtn, String topratedbtn, String program, String producersbtn, String photogallerybtn, String nowonair, 
+			String messages,String player,String chartsbtn, String topratedbtn, String program, String producersbtn, String photogallerybtn, String nowonair, 
 			String updating, String nointernet, String noitems, String gpsdisabled, String nogps, String novote, String byrate, String byvotes,
 			String sharinginfo, String set, String futuredate, String wakeupnotification, String sleeptimer,
 			String reply,String leaveacomment, String commentsinfo, String name, String email, String submit, 
-			String recordinfo, String rec, String play2, String maxtemp, String mintemp, String humidity, String windspeed, String languages, String authors, String related){
+			String recordinfo, String rec, String play, String maxtemp, String mintemp, String humidity, String windspeed, String languages, String authors, String related){
 		
 		ContentValues values = new ContentValues();
 		  values.put(LanguagesDM.ONLINEID, onlineid);
@@ -92,7 +92,7 @@ public class LanguagesDM {
 		  values.put(LanguagesDM.BROWSE, browsebtn);
 		  values.put(LanguagesDM.NEWS, news);
 		  values.put(LanguagesDM.MESSAGES, messages);
-		  values.put(LanguagesDM.PLAYER, play);
+		  values.put(LanguagesDM.PLAYER, player);
 		  values.put(LanguagesDM.CHARTS, chartsbtn);
 		  values.put(LanguagesDM.TOPRATED, topratedbtn);
 		  values.put(LanguagesDM.PROGRAM, program);
@@ -119,7 +119,7 @@ public class LanguagesDM {
 		  values.put(LanguagesDM.SUBMIT, submit);
 		  values.put(LanguagesDM.RECORDINFO, recordinfo);
 		  values.put(LanguagesDM.REC, rec);
-		  values.put(LanguagesDM.PLAY, play2);
+		  values.put(LanguagesDM.PLAY, play);
 		  values.put(LanguagesDM.MAXTEMP, maxtemp);
 		  values.put(LanguagesDM.MINTEMP, mintemp);
 		  values.put(LanguagesDM.HUMIDITY, humidity);

@@ -23,7 +23,7 @@ public class MenuDM {
 	public static final String PARENTID = "parent_id";
 	public static final String LEVEL = "level";
 	public static final String ICON = "icon";
-	public static final String ZOOAPPLICAITONID = "zoo_application_id";
+	public static final String ZOOAPPLICATIONID = "zoo_application_id";
 	public static final String ZOOCATEGORYID = "zoo_category_id";
 	public static final String ZOOITEMID = "zoo_item_id";
 	public static final String LAYOUTVIEW = "layoutview";
@@ -67,7 +67,7 @@ public class MenuDM {
 		values.put(MenuDM.PARENTID, parent_id);
 		values.put(MenuDM.LEVEL, level);
 		values.put(MenuDM.ICON, icon);
-		values.put(MenuDM.ZOOAPPLICAITONID, zoo_application_id);
+		values.put(MenuDM.ZOOAPPLICATIONID, zoo_application_id);
 		values.put(MenuDM.ZOOCATEGORYID, zoo_category_id);
 		values.put(MenuDM.ZOOITEMID, zoo_item_id);
 		values.put(MenuDM.LAYOUTVIEW, layoutview);
@@ -130,7 +130,7 @@ public class MenuDM {
 									  MenuDM.ICON, 
 									  MenuDM.PARENTID, 
 									  MenuDM.LEVEL, 
-									  MenuDM.ZOOAPPLICAITONID,
+									  MenuDM.ZOOAPPLICATIONID,
 									  MenuDM.ZOOCATEGORYID, 
 									  MenuDM.ZOOITEMID,
 									  MenuDM.LAYOUTVIEW,

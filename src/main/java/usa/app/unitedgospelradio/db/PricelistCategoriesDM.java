@@ -18,7 +18,7 @@ public class PricelistCategoriesDM {
 	public static final String DATABASE_TABLE_ITEMS = "Pricelist";
 	
 	public static final String ONLINEID = "onlineid";
-	public static final String ΝΑΜΕ = "name";
+	public static final String NAME = "name";
 	public static final String PARENT = "parent";
 	public static final String ORDERING = "ordering";
 	public static final String LANGUAGECODE = "language_code";
@@ -51,7 +51,7 @@ public class PricelistCategoriesDM {
 		
 		ContentValues values = new ContentValues();
 		values.put(PricelistCategoriesDM.ONLINEID, onlineid);
-		values.put(PricelistCategoriesDM.ΝΑΜΕ, name);
+		values.put(PricelistCategoriesDM.NAME, name);
 		values.put(PricelistCategoriesDM.PARENT, parent);
 		values.put(PricelistCategoriesDM.ORDERING, ordering);
 		values.put(PricelistCategoriesDM.LANGUAGECODE, language_code);
@@ -63,7 +63,7 @@ public class PricelistCategoriesDM {
 	public ArrayList<HashMap<String,String>> getParentCategory(String parent,String language_code) {
 		
 		ArrayList<HashMap<String,String>> array = new ArrayList<HashMap<String,String>>();
-		Cursor mCursor = mDb.query(true, DATABASE_TABLE, new String[] {PricelistCategoriesDM.ONLINEID,PricelistCategoriesDM.ΝΑΜΕ},
+		Cursor mCursor = mDb.query(true, DATABASE_TABLE, new String[] {PricelistCategoriesDM.ONLINEID,PricelistCategoriesDM.NAME},
 				PricelistCategoriesDM.LANGUAGECODE + "= ? AND " +  PricelistCategoriesDM.PARENT + "= ?",
 				new String[] {String.valueOf(language_code), String.valueOf(parent)}, null, null, PricelistCategoriesDM.ORDERING + " ASC", null);
 		
@@ -89,7 +89,7 @@ public class PricelistCategoriesDM {
 				mDb.query(DATABASE_TABLE, 
 						new String[] {PricelistCategoriesDM.ONLINEID, 
 									  PricelistCategoriesDM.PARENT, 
-									  PricelistCategoriesDM.ΝΑΜΕ, 
+									  PricelistCategoriesDM.NAME, 
 									  PricelistCategoriesDM.IMAGE}, 
 					  	PricelistCategoriesDM.LANGUAGECODE + "= ? AND " +
 					  	PricelistCategoriesDM.PARENT + "= ?", 

@@ -46,7 +46,7 @@ public class ProducersDM {
         mDbHelper.close();
     }
 
-    public void manageEntry(int i, String onlineID, String modifiedAt, String title, String shortDescription, String description, String image, String station, String priority, String languageCode, String urls) {
+    public void manageEntry(int action, String onlineID, String modifiedAt, String title, String shortDescription, String description, String image, String station, String priority, String languageCode, String urls) {
         ContentValues values = new ContentValues();
         values.put(ProducersDM.ONLINEID, onlineID);
         values.put(ProducersDM.MODIFIEDAT, modifiedAt);
@@ -59,9 +59,9 @@ public class ProducersDM {
         values.put(ProducersDM.LANGUAGECODE, languageCode);
         values.put(ProducersDM.URLS, urls);
 
-        if (i == 0) {
+        if (action == 0) {
             mDb.insert(DATABASE_TABLE, null, values);
-        } else if (i == 1) {
+        } else if (action == 1) {
             mDb.update(DATABASE_TABLE, values, ONLINEID + "= ? AND " + LANGUAGECODE + "= ?", new String[]{onlineID, languageCode});
         }
     }

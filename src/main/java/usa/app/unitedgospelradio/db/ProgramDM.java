@@ -52,7 +52,7 @@ public class ProgramDM {
         mDbHelper.close();
     }
 
-    public void manageEntry(int i, String onlineID, String modifiedAt, String title, String shortDescription, String description, String timeStart, String timeEnd, String day, String image, String station, String languageCode, String priority, String urls) {
+    public void manageEntry(int action, String onlineID, String modifiedAt, String title, String shortDescription, String description, String timeStart, String timeEnd, String day, String image, String station, String languageCode, String priority, String urls) {
         ContentValues values = new ContentValues();
         values.put(ProgramDM.ONLINEID, onlineID);
         values.put(ProgramDM.MODIFIEDAT, modifiedAt);
@@ -68,9 +68,9 @@ public class ProgramDM {
         values.put(ProgramDM.PRIORITY, priority);
         values.put(ProgramDM.URLS, urls);
 
-        if (i == 0) {
+        if (action == 0) {
             mDb.insert(DATABASE_TABLE, null, values);
-        } else if (i == 1) {
+        } else if (action == 1) {
             mDb.update(DATABASE_TABLE, values, ONLINEID + "= ? AND " + LANGUAGECODE + "= ?", new String[]{onlineID, languageCode});
         }
     }

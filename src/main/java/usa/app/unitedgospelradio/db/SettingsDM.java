@@ -18,7 +18,7 @@ public class SettingsDM {
     public static final String RECORDEMAIL = "recordemail";
     public static final String DISQUSSHORTNAME = "disqusshortname";
     public static final String APPLICATIONNAME = "applicationname";
-    public static final String MAINRSSLINLK = "mainrsslink";
+    public static final String MAINRSSLINK = "mainrsslink";
     public static final String HOMEICON = "homeicon";
     public static final String LANGUAGESICON = "languagesicon";
     public static final String BROWSEICON = "browseicon";
@@ -68,8 +68,8 @@ public class SettingsDM {
     }
 
 
-    /** Inserts (i == 0) or updates (i == 1) the settings entry */
-    public void manageEntry(int i, String onlineID, String modifiedAt, String recordEmail, String disqusShortName, String applicationName, String mainRssLink, String homeIcon, String languagesIcon, String browseIcon, String enableComments, String enableDateTime, String enableVideoSearch, String enableRadio, String enableMetadata, String enableCoverArt, String enableShare, String enableCharts, String enableProgram, String enableRss) {
+    /** Inserts (action == 0) or updates (action == 1) the settings entry */
+    public void manageEntry(int action, String onlineID, String modifiedAt, String recordEmail, String disqusShortName, String applicationName, String mainRssLink, String homeIcon, String languagesIcon, String browseIcon, String enableComments, String enableDateTime, String enableVideoSearch, String enableRadio, String enableMetadata, String enableCoverArt, String enableShare, String enableCharts, String enableProgram, String enableRss) {
 
         ContentValues values = new ContentValues();
         values.put(SettingsDM.ONLINEID, onlineID);
@@ -77,7 +77,7 @@ public class SettingsDM {
         values.put(SettingsDM.RECORDEMAIL, recordEmail);
         values.put(SettingsDM.DISQUSSHORTNAME, disqusShortName);
         values.put(SettingsDM.APPLICATIONNAME, applicationName);
-        values.put(SettingsDM.MAINRSSLINLK, mainRssLink);
+        values.put(SettingsDM.MAINRSSLINK, mainRssLink);
         values.put(SettingsDM.HOMEICON, homeIcon);
         values.put(SettingsDM.LANGUAGESICON, languagesIcon);
         values.put(SettingsDM.BROWSEICON, browseIcon);
@@ -92,9 +92,9 @@ public class SettingsDM {
         values.put(SettingsDM.ENABLEPROGRAM, enableProgram);
         values.put(SettingsDM.ENABLERSS, enableRss);
 
-        if (i == 0){
+        if (action == 0){
             mDb.insert(DATABASE_TABLE, null, values);
-        }else if (i == 1){
+        }else if (action == 1){
             mDb.update(DATABASE_TABLE, values, ONLINEID + "= ?", new String[]{String.valueOf(onlineID)});
         }
     }
@@ -113,7 +113,7 @@ public class SettingsDM {
     }
 
     public Cursor getInfo() throws SQLException {
-        Cursor mCursor =mDb.query(true, DATABASE_TABLE,new String[]{HOMEICON,LANGUAGESICON,BROWSEICON,RECORDEMAIL,ENABLECHARTS,ENABLEPROGRAM,ENABLESHARE,ENABLERSS,ENABLERADIO,ENABLECOMMENTS,ENABLEMETADATA,ENABLECOVERART,ENABLEVIDEOSEARCH,DISQUSSHORTNAME,APPLICATIONNAME,MAINRSSLINLK,ENABLEDATETIME}, null, null, null, null,null,"1");
+        Cursor mCursor =mDb.query(true, DATABASE_TABLE,new String[]{HOMEICON,LANGUAGESICON,BROWSEICON,RECORDEMAIL,ENABLECHARTS,ENABLEPROGRAM,ENABLESHARE,ENABLERSS,ENABLERADIO,ENABLECOMMENTS,ENABLEMETADATA,ENABLECOVERART,ENABLEVIDEOSEARCH,DISQUSSHORTNAME,APPLICATIONNAME,MAINRSSLINK,ENABLEDATETIME}, null, null, null, null,null,"1");
         if (mCursor != null) {
             mCursor.moveToFirst();
         }

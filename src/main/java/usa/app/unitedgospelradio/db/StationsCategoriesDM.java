@@ -43,9 +43,9 @@ public class StationsCategoriesDM {
     }
 
     /**
-     * Inserts (i == 0) or otherwise updates a category entry
+     * Inserts (action == 0) or otherwise updates a category entry
      */
-    public void manageEntry(int i, String onlineID, String modifiedAt, String parent, String ordering, String languageCode, String name) {
+    public void manageEntry(int action, String onlineID, String modifiedAt, String parent, String ordering, String languageCode, String name) {
         ContentValues values = new ContentValues();
         values.put(StationsCategoriesDM.ONLINEID, onlineID);
         values.put(StationsCategoriesDM.MODIFIEDAT, modifiedAt);
@@ -54,7 +54,7 @@ public class StationsCategoriesDM {
         values.put(StationsCategoriesDM.LANGUAGECODE, languageCode);
         values.put(StationsCategoriesDM.NAME, name);
 
-        if (i == 0) {
+        if (action == 0) {
             mDb.insert(DATABASE_TABLE, null, values);
         } else {
             mDb.update(DATABASE_TABLE, values, ONLINEID + "= ? AND " + LANGUAGECODE + "= ?", new String[]{onlineID, languageCode});
