@@ -29,7 +29,6 @@ import usa.app.unitedgospelradio.R;
 import static android.content.Context.ALARM_SERVICE;
 import static usa.app.unitedgospelradio.App.font_bold;
 import static usa.app.unitedgospelradio.AppService.applicationname;
-import static usa.app.unitedgospelradio.AppService.blurredbackground;
 import static usa.app.unitedgospelradio.AppService.futuredate;
 import static usa.app.unitedgospelradio.AppService.mainbackground;
 import static usa.app.unitedgospelradio.AppService.maintheme;
@@ -84,7 +83,6 @@ public class AlarmFragment extends Fragment {
         //set title toolbar
         MenuActivity.setTitleToolBar(applicationname, nameParam);
         MenuActivity.hideFavoriteIcon(false);
-        String _blurredbackground = blurredbackground;
 
         LinearLayout wakeuplayout = (LinearLayout) view.findViewById(R.id.wakeUpLnr);
         LinearLayout sleeplayout = (LinearLayout) view.findViewById(R.id.sleepLnr);
@@ -94,8 +92,8 @@ public class AlarmFragment extends Fragment {
         sleepTimeText = (TextView) view.findViewById(R.id.sleepTimeText);
         TextView wakeuplabel = (TextView) view.findViewById(R.id.wakeupLabel);
         TextView sleeptimelabel = (TextView) view.findViewById(R.id.sleepTimerLabel);
-        ImageButton wakwup = (ImageButton) view.findViewById(R.id.wakwUpBtn);
-        Button wakwup2 = (Button) view.findViewById(R.id.wakwUpBtn2);
+        ImageButton wakeup = (ImageButton) view.findViewById(R.id.wakwUpBtn);
+        Button wakeup2 = (Button) view.findViewById(R.id.wakwUpBtn2);
         ImageButton sleeptime = (ImageButton) view.findViewById(R.id.sleepTimerBtn);
         Button sleeptime2 = (Button) view.findViewById(R.id.sleepTimerBtn2);
 
@@ -111,10 +109,10 @@ public class AlarmFragment extends Fragment {
         sleeptimelabel.setTypeface(font_bold);
         sleeptimelabel.setTextColor(Color.parseColor(mainbackground));
         sleeptimelabel.setBackgroundColor(Color.parseColor(maintitle));
-        wakwup2.setText(set);
-        wakwup2.setTypeface(font_bold);
-        wakwup2.setTextColor(Color.parseColor(maintitle));
-        wakwup2.setBackgroundColor(Color.parseColor(mainbackground));
+        wakeup2.setText(set);
+        wakeup2.setTypeface(font_bold);
+        wakeup2.setTextColor(Color.parseColor(maintitle));
+        wakeup2.setBackgroundColor(Color.parseColor(mainbackground));
         sleeptime2.setText(set);
         sleeptime2.setTypeface(font_bold);
         sleeptime2.setTextColor(Color.parseColor(maintitle));
@@ -129,15 +127,14 @@ public class AlarmFragment extends Fragment {
         wakeUpText.setTextColor(Color.WHITE);
         wakeUpText.setTypeface(font_bold);
         wakeUpText.setTextSize(18);
-        wakwup.setBackgroundColor(Color.parseColor(mainbackground));
+        wakeup.setBackgroundColor(Color.parseColor(mainbackground));
         sleeptime.setBackgroundColor(Color.parseColor(mainbackground));
 
-        String _maintheme = maintheme;
-        if(_maintheme != null && _maintheme.equals("light")){
-            wakwup.setImageResource(R.drawable.wakeup_dark);
+        if(maintheme != null && maintheme.equals("light")){
+            wakeup.setImageResource(R.drawable.wakeup_dark);
             sleeptime.setImageResource(R.drawable.sleeptimer_dark);
         } else{
-            wakwup.setImageResource(R.drawable.wakeup);
+            wakeup.setImageResource(R.drawable.wakeup);
             sleeptime.setImageResource(R.drawable.sleeptimer);
         }
 
@@ -167,14 +164,14 @@ public class AlarmFragment extends Fragment {
         wakeUpText.setText(prefDatetime);
         wakeUpSwitch.setChecked(prefSwitchChecked);
 
-        wakwup.setOnClickListener(new View.OnClickListener() {
+        wakeup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MenuActivity.showDatePickerDialog("wakeup");
             }
         });
 
-        wakwup2.setOnClickListener(new View.OnClickListener() {
+        wakeup2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MenuActivity.showDatePickerDialog("wakeup");

@@ -23,7 +23,7 @@ public class AlarmSleepReceiver extends BroadcastReceiver {
         if(AppService.getPlayerStatus() != null && AppService.getPlayerStatus())
             AppService.stopStreaming();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(9160);
+        notificationManager.cancel(PlayerFragment.NOTIFICATION_ID);
         MenuActivity.showNowPlaying(false);
         PlayerFragment.clearMetadata();
 

@@ -76,9 +76,9 @@ public class RateActivity extends AppCompatActivity implements OnChartValueSelec
             mChart.setOnChartValueSelectedListener(this);
             ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
-                public void onRatingChanged(RatingBar view, final float rating, final boolean b) {
+                public void onRatingChanged(RatingBar view, final float rating, final boolean fromUser) {
                     // only the user's own rating is sent, not the average shown afterwards
-                    if (!b)
+                    if (!fromUser)
                         return;
                     view.setEnabled(false);
                     XAxis xAxis = mChart.getXAxis();

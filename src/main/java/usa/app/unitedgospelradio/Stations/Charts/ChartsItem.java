@@ -6,22 +6,22 @@ public class ChartsItem implements Serializable{
     private String artist, song, videolink;
     private String stationId;
 
-    public ChartsItem(String ar, String s, String vl) {
-        this.artist = ar;
-        this.song = s;
-        this.videolink = vl;
+    public ChartsItem(String artist, String song, String videolink) {
+        this.artist = artist;
+        this.song = song;
+        this.videolink = videolink;
     }
 
     // Getters and Setters
 
-    public void setArtist(String dat) {
-        this.artist = dat;
+    public void setArtist(String artist) {
+        this.artist = artist;
     }
-    public void setSong(String s) {
-        this.song = s;
+    public void setSong(String song) {
+        this.song = song;
     }
-    public void setVideolink(String vl) {
-        this.videolink = vl;
+    public void setVideolink(String videolink) {
+        this.videolink = videolink;
     }
 
     public String getArtist() {

@@ -284,13 +284,13 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
         if(player_theme.equals("light")){
             wheel.setBarColor(Color.parseColor("#222222"));
             seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#222222"), PorterDuff.Mode.SRC_IN));
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 seekBar.getThumb().setColorFilter(Color.parseColor("#222222"), PorterDuff.Mode.SRC_IN);
         }
         else{
             wheel.setBarColor(Color.parseColor("#eeeeee"));
             seekBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(Color.parseColor("#eeeeee"), PorterDuff.Mode.SRC_IN));
-            if(Build.VERSION.SDK_INT >= 16)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 seekBar.getThumb().setColorFilter(Color.parseColor("#eeeeee"), PorterDuff.Mode.SRC_IN);
         }
         mp = new MediaPlayer();

@@ -66,7 +66,7 @@ public class ProgramFragment extends Fragment {
 
             ProgramDM programDM = new ProgramDM(App.getContext());
             programDM.open();
-            int total = programDM.totalProgramsByDay((String) AppService.getSelectedStation().get("onlineid"), String.valueOf(day), appPlan);
+            int total = programDM.totalProgramsByDay(AppService.getSelectedStation().get("onlineid"), String.valueOf(day), appPlan);
             programDM.close();
             if (total > 0) {
                 CONTENT.add(dayNames[i]);

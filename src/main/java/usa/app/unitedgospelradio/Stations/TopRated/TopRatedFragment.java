@@ -119,7 +119,7 @@ public class TopRatedFragment extends Fragment {
                                 final String getRateUrl = AppService.getAppDomain() + App.getContext().getResources().getString(R.string.app_domain_prsr)
                                         + App.getContext().getResources().getString(R.string.app_domain_rate);
 
-                                String stationID = (String) AppService.getSelectedStation().get("onlineid");
+                                String stationID = AppService.getSelectedStation().get("onlineid");
                                 String appPlan = AppService.getApplicationPlan();
                                 String data = "";
                                 if (appPlan != null && appPlan.equals("Network")) {

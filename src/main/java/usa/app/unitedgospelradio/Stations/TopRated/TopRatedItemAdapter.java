@@ -123,14 +123,11 @@ public class TopRatedItemAdapter extends ArrayAdapter<TopRatedItem> {
         holder.rowLnr.setBackgroundColor(Color.parseColor(listbg));
 
         final TopRatedItem item = data.get(position);
-        String aid = item.getArtist();
-        String sid = item.getSong();
+        final String artist = item.getArtist();
+        final String song = item.getSong();
 
-        final String artist = aid;
-        final String song = sid;
-
-        holder.artist.setText(aid);
-        holder.song.setText(sid);
+        holder.artist.setText(artist);
+        holder.song.setText(song);
 
         final String avg = item.getAvg();
         holder.avg.setText(avg);
