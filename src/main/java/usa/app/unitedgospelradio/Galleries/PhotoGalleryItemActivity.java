@@ -110,7 +110,6 @@ public class PhotoGalleryItemActivity extends AppCompatActivity {
     }
 
     static ArrayList<HashMap<String, String>> photoGalleryList;
-    PhotoViewAttacher mAttacher ;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

@@ -306,7 +306,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
 
             WebView aboutTxt = findViewById(R.id.aboutTxt);
             aboutTxt.setFocusable(false);
-            aboutTxt.setBackgroundColor(0x00000000);
+            aboutTxt.setBackgroundColor(Color.TRANSPARENT);
             WebSettings webSettings = aboutTxt.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setDomStorageEnabled(true);
@@ -402,7 +402,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
             final LinearLayout contactBtns = this.findViewById(R.id.contactBtns);
 
             final LayoutInflater li = LayoutInflater.from(App.getContext());
-            float pxMainBtnLnrHiehgt = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, App.getContext().getResources().getDisplayMetrics());
+            float pxMainBtnLnrMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120, App.getContext().getResources().getDisplayMetrics());
 
             // add form
             final WebView formTxt = findViewById(R.id.formTxt);
@@ -423,7 +423,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                 LinearLayout mainBtnLnrF = vf.findViewById(R.id.mainBtnLnr);
                 if (isTablet) {
                     LinearLayout.LayoutParams paramsF = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    int hMarginF = (int)pxMainBtnLnrHiehgt;
+                    int hMarginF = (int)pxMainBtnLnrMargin;
                     paramsF.setMargins(hMarginF, 5, hMarginF, 5);
                     mainBtnLnrF.setLayoutParams(paramsF);
                 }
@@ -479,7 +479,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                             LinearLayout mainBtnLnrP = vp.findViewById(R.id.mainBtnLnr);
                             if (isTablet) {
                                 LinearLayout.LayoutParams paramsP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                int hMarginP = (int)pxMainBtnLnrHiehgt;
+                                int hMarginP = (int)pxMainBtnLnrMargin;
                                 paramsP.setMargins(hMarginP, 5, hMarginP, 5);
                                 mainBtnLnrP.setLayoutParams(paramsP);
                             }
@@ -540,7 +540,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                             LinearLayout mainBtnLnr = vm.findViewById(R.id.mainBtnLnr);
                             if (isTablet) {
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                int hMargin = (int)pxMainBtnLnrHiehgt;
+                                int hMargin = (int)pxMainBtnLnrMargin;
                                 params.setMargins(hMargin, 5, hMargin, 5);
                                 mainBtnLnr.setLayoutParams(params);
                             }
@@ -587,7 +587,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                 for (int i = 0; i < urlsplit.length; i++) {
                     for (int j = 0; j < urlsList.size(); j++) {
                         if ( urlsList.get(j).get("online_id").equals(urlsplit[i]) ) {
-                            String l = (String) (urlsList.get(j).get("weblink"));
+                            String l = urlsList.get(j).get("weblink");
                             if (! l.startsWith("http")) {
                                 l = "http://" + l;
                             }
@@ -599,14 +599,14 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                                 LinearLayout mainBtnLnr = vm.findViewById(R.id.mainBtnLnr);
                                 if (isTablet) {
                                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                                    int hMargin = (int)pxMainBtnLnrHiehgt;
+                                    int hMargin = (int)pxMainBtnLnrMargin;
                                     params.setMargins(hMargin, 5, hMargin, 5);
                                     mainBtnLnr.setLayoutParams(params);
                                 }
-                                final String name = (String) (urlsList.get(j).get("name"));
-                                final String openInApp = (String) (urlsList.get(j).get("openinapp"));
+                                final String name = urlsList.get(j).get("name");
+                                final String openInApp = urlsList.get(j).get("openinapp");
                                 rdtitleTxt.setText(name);
-                                String icon = AppService.getAppDomain() + (String) (urlsList.get(j).get("image"));
+                                String icon = AppService.getAppDomain() + urlsList.get(j).get("image");
                                 // split icon
                                 icon = AppService.splitIcon(icon, AppService.maintheme);
                                 imageLoader.displayImage(icon, rdicon, options);
@@ -656,7 +656,7 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
                 LinearLayout mainBtnLnr = vm.findViewById(R.id.mainBtnLnr);
                 if (isTablet) {
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    int hMargin = (int)pxMainBtnLnrHiehgt;
+                    int hMargin = (int)pxMainBtnLnrMargin;
                     params.setMargins(hMargin, 5, hMargin, 5);
                     mainBtnLnr.setLayoutParams(params);
                 }
@@ -848,11 +848,11 @@ public class GeneralViewsItemActivity extends AppCompatActivity {
             final ArrayList<HashMap<String, String>> adsList = AppService.adsList;
             if (adsList != null && adsList.size() > 0) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) admob_layout.getLayoutParams();
-                int adHiehgt = 50;
+                int adHeight = 50;
                 if (isTablet) {
-                    adHiehgt = 100;
+                    adHeight = 100;
                 }
-                params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHiehgt, getResources().getDisplayMetrics());
+                params.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, adHeight, getResources().getDisplayMetrics());
                 admob_layout.setLayoutParams(params);
 
                 final ImageView imgView = new ImageView(GeneralViewsItemActivity.this);

@@ -22,7 +22,7 @@ public class PricelistListFragment extends Fragment {
     View view;
     String categoryId;
     String categoryName;
-    ArrayList<HashMap<String, String>> authorsList;
+    ArrayList<HashMap<String, String>> categoriesList;
     private String TAG = "App";
 
     public static PricelistListFragment newInstance(String catid, String name, ArrayList<HashMap<String, String>> list) {
@@ -38,7 +38,7 @@ public class PricelistListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pricelist_list, container, false);
-        authorsList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
+        categoriesList = (ArrayList<HashMap<String, String>>) getArguments().getSerializable("list");
         categoryId = getArguments().getString("catid");
         categoryName = getArguments().getString("catname");
 
@@ -48,18 +48,18 @@ public class PricelistListFragment extends Fragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
 
         // 3. create an adapter
-        PricelistListAdapter adapter = new PricelistListAdapter(authorsList, new PricelistItemClickListener() {
+        PricelistListAdapter adapter = new PricelistListAdapter(categoriesList, new PricelistItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
                 PricelistCategoriesDM db = new PricelistCategoriesDM(App.getContext());
                 db.open();
-                ArrayList<HashMap<String, String>> authors = db.getInfo(AppService.getLanguageSelection(), authorsList.get(pos).get("catid"));
+                ArrayList<HashMap<String, String>> subcategories = db.getInfo(AppService.getLanguageSelection(), categoriesList.get(pos).get("catid"));
                 db.close();
-                if(authors != null && authors.size()>0){
-                    PricelistListFragment pricelistListFragment = PricelistListFragment.newInstance(authorsList.get(pos).get("catid"),authorsList.get(pos).get("name"),authors);
+                if(subcategories != null && subcategories.size()>0){
+                    PricelistListFragment pricelistListFragment = PricelistListFragment.newInstance(categoriesList.get(pos).get("catid"),categoriesList.get(pos).get("name"),subcategories);
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, pricelistListFragment).addToBackStack(null).commit();
                 } else {
-                    PricelistFragment pricelistFragment = PricelistFragment.newInstance(authorsList.get(pos).get("catid"),authorsList.get(pos).get("name"));
+                    PricelistFragment pricelistFragment = PricelistFragment.newInstance(categoriesList.get(pos).get("catid"),categoriesList.get(pos).get("name"));
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, pricelistFragment).addToBackStack(null).commit();
                 }
             }
