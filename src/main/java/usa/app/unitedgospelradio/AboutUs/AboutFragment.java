@@ -236,7 +236,7 @@ public class AboutFragment extends Fragment {
         // background color
         aboutTxt.setBackgroundColor(Color.TRANSPARENT);
 
-        final Activity context1 = getActivity();
+        final Activity activity = getActivity();
 
         final WebSettings webSettings = aboutTxt.getSettings();
 
@@ -282,17 +282,17 @@ public class AboutFragment extends Fragment {
 
             public Bitmap getDefaultVideoPoster() {
 
-                if (context1 == null) {
+                if (activity == null) {
                     return null;
                 }
-                return BitmapFactory.decodeResource(context1.getApplicationContext().getResources(), 2130837573);
+                return BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), R.drawable.default_poster);
             }
 
             public void onHideCustomView() {
-                ((FrameLayout) context1.getWindow().getDecorView()).removeView(this.mCustomView);
+                ((FrameLayout) activity.getWindow().getDecorView()).removeView(this.mCustomView);
                 this.mCustomView = null;
-                context1.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
-                context1.setRequestedOrientation(this.mOriginalOrientation);
+                activity.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
+                activity.setRequestedOrientation(this.mOriginalOrientation);
                 this.mCustomViewCallback.onCustomViewHidden();
                 this.mCustomViewCallback = null;
             }
@@ -302,14 +302,14 @@ public class AboutFragment extends Fragment {
                     onHideCustomView();
                     return;
                 }
-                paramView.setBackgroundColor(-16777216);
+                paramView.setBackgroundColor(Color.BLACK);
                 this.mCustomView = paramView;
-                this.mOriginalSystemUiVisibility = context1.getWindow().getDecorView().getSystemUiVisibility();
-                this.mOriginalOrientation = context1.getRequestedOrientation();
+                this.mOriginalSystemUiVisibility = activity.getWindow().getDecorView().getSystemUiVisibility();
+                this.mOriginalOrientation = activity.getRequestedOrientation();
                 this.mCustomViewCallback = paramCustomViewCallback;
 
-                ((FrameLayout) context1.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-                context1.getWindow().getDecorView().setSystemUiVisibility(3846);
+                ((FrameLayout) activity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
         });
 

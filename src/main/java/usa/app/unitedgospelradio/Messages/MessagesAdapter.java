@@ -92,8 +92,7 @@ public class MessagesAdapter extends ArrayAdapter<HashMap<String, String>> {
             holder.title.setTextSize(textSize);
             holder.date.setTextSize(textSizeSmall);
 
-            String _listbackground = AppService.listbackground;
-            holder.rowLnr.setBackgroundColor(Color.parseColor(_listbackground));
+            holder.rowLnr.setBackgroundColor(Color.parseColor(AppService.listbackground));
             holder.timeLnr.setBackgroundColor(Color.parseColor(AppService.mainbackground));
 
             holder.time.setTextColor(Color.parseColor(AppService.maintitle));

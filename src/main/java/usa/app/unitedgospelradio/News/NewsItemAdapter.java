@@ -105,7 +105,6 @@ public class NewsItemAdapter extends PagerAdapter {
 		TextView item_time = (TextView) itemView.findViewById(R.id.item_time);
 		ImageView commentsBtn = (ImageView) itemView.findViewById(R.id.commentsBtn);
 		LinearLayout header_lnr = (LinearLayout) itemView.findViewById(R.id.header);
-		String tmaintheme = AppService.maintheme;
 		String theme = AppService.mobileheadertheme;
 		RadioGroup group = (RadioGroup) itemView.findViewById(R.id.radioGroup);
 		RadioButton radioA = (RadioButton) itemView.findViewById(R.id.id_a);
@@ -119,7 +118,7 @@ public class NewsItemAdapter extends PagerAdapter {
 		radioA.setHighlightColor(ContextCompat.getColor(App.getContext(), color));
 		radioAp.setHighlightColor(ContextCompat.getColor(App.getContext(), color));
 		radioApp.setHighlightColor(ContextCompat.getColor(App.getContext(), color));
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			radioA.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), color)));
 			radioAp.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), color)));
 			radioApp.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), color)));
@@ -201,7 +200,7 @@ public class NewsItemAdapter extends PagerAdapter {
 		LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		WebView mWebView = new WebView(activity);
 		mWebView.setFocusable(false);
-		mWebView.setBackgroundColor(0x00000000);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		final WebSettings webSettings = mWebView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setDomStorageEnabled(true);
@@ -244,7 +243,7 @@ public class NewsItemAdapter extends PagerAdapter {
 				if (mainActivity == null) {
 					return null;
 				}
-				return BitmapFactory.decodeResource(mainActivity.getApplicationContext().getResources(), 2130837573);
+				return BitmapFactory.decodeResource(mainActivity.getApplicationContext().getResources(), R.drawable.default_poster);
 			}
 
 			@Override
@@ -263,13 +262,13 @@ public class NewsItemAdapter extends PagerAdapter {
 					onHideCustomView();
 					return;
 				}
-				paramView.setBackgroundColor(-16777216);
+				paramView.setBackgroundColor(Color.BLACK);
 				this.mCustomView = paramView;
 				this.mOriginalSystemUiVisibility = mainActivity.getWindow().getDecorView().getSystemUiVisibility();
 				this.mOriginalOrientation = mainActivity.getRequestedOrientation();
 				this.mCustomViewCallback = paramCustomViewCallback;
-				((FrameLayout) mainActivity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-				mainActivity.getWindow().getDecorView().setSystemUiVisibility(3846);
+				((FrameLayout) mainActivity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+				mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 			}
 		});
 		mWebView.setWebViewClient(new WebViewClient() {

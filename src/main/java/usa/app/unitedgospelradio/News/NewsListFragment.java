@@ -72,9 +72,9 @@ public class NewsListFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 boolean hasChild = false;
-                String catiid = list.get(position).get("catid");
+                String catid = list.get(position).get("catid");
                 for(int j=0;j<rssList.size();j++){
-                    if (catiid.equals(rssList.get(j).get("parent"))){
+                    if (catid.equals(rssList.get(j).get("parent"))){
                         hasChild = true;
                     }
                 }

@@ -1,7 +1,6 @@
 package usa.app.unitedgospelradio.PushNotifications;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -122,7 +121,7 @@ public class PushNotificationsActivity extends AppCompatActivity {
         radioA.setHighlightColor(ContextCompat.getColor(App.getContext(), resid));
         radioAp.setHighlightColor(ContextCompat.getColor(App.getContext(), resid));
         radioApp.setHighlightColor(ContextCompat.getColor(App.getContext(), resid));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             radioA.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), resid)));
             radioAp.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), resid)));
             radioApp.setButtonTintList(ColorStateList.valueOf(ContextCompat.getColor(App.getContext(), resid)));
@@ -469,12 +468,10 @@ public class PushNotificationsActivity extends AppCompatActivity {
             aboutTxt.setWebChromeClient(new WebChromeClient() {
                 @Override
                 public Bitmap getDefaultVideoPoster() {
-                    Activity activ = (Activity)mainActivity;
-                    if (activ == null) {
+                    if (mainActivity == null) {
                         return null;
                     }
-                    Bitmap replacement = BitmapFactory.decodeResource(activ.getApplicationContext().getResources(), R.drawable.default_poster);
-                    return replacement;
+                    return BitmapFactory.decodeResource(mainActivity.getApplicationContext().getResources(), R.drawable.default_poster);
                 }
 
                 protected FrameLayout mFullscreenContainer;
@@ -488,10 +485,10 @@ public class PushNotificationsActivity extends AppCompatActivity {
 
                 @Override
                 public void onHideCustomView() {
-                    ((FrameLayout) ((Activity)mainActivity).getWindow().getDecorView()).removeView(this.mCustomView);
+                    ((FrameLayout) mainActivity.getWindow().getDecorView()).removeView(this.mCustomView);
                     this.mCustomView = null;
-                    ((Activity)mainActivity).getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
-                    ((Activity)mainActivity).setRequestedOrientation(this.mOriginalOrientation);
+                    mainActivity.getWindow().getDecorView().setSystemUiVisibility(this.mOriginalSystemUiVisibility);
+                    mainActivity.setRequestedOrientation(this.mOriginalOrientation);
                     this.mCustomViewCallback.onCustomViewHidden();
                     this.mCustomViewCallback = null;
                 }
@@ -505,11 +502,11 @@ public class PushNotificationsActivity extends AppCompatActivity {
                     }
                     paramView.setBackgroundColor(Color.BLACK);
                     this.mCustomView = paramView;
-                    this.mOriginalSystemUiVisibility = ((Activity) mainActivity).getWindow().getDecorView().getSystemUiVisibility();
-                    this.mOriginalOrientation = ((Activity) mainActivity).getRequestedOrientation();
+                    this.mOriginalSystemUiVisibility = mainActivity.getWindow().getDecorView().getSystemUiVisibility();
+                    this.mOriginalOrientation = mainActivity.getRequestedOrientation();
                     this.mCustomViewCallback = paramCustomViewCallback;
-                    ((FrameLayout) ((Activity)mainActivity).getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-                    ((Activity)mainActivity).getWindow().getDecorView().setSystemUiVisibility(3846);
+                    ((FrameLayout) mainActivity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 
                 }
             });

@@ -238,9 +238,9 @@ public class UniversalFragment extends Fragment {
 		vertical_urls.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				HashMap<String, String> obj = (HashMap<String, String>)verticalurlsList.get(position);
-				String type = (String)obj.get("type");
-				String value = (String)obj.get("value");
+				HashMap<String, String> obj = verticalurlsList.get(position);
+				String type = obj.get("type");
+				String value = obj.get("value");
 				
 				if (type != null && type.equals("phone")) {
 					int permissionCheck = ContextCompat.checkSelfPermission(App.getContext(), Manifest.permission.CALL_PHONE);
@@ -275,9 +275,9 @@ public class UniversalFragment extends Fragment {
 					}
 				} else {
 
-					final String openinapp = (String)obj.get("openinapp");
-					final String urlTitle = (String)obj.get("name");
-					final String weblink = (String)obj.get("weblink");
+					final String openinapp = obj.get("openinapp");
+					final String urlTitle = obj.get("name");
+					final String weblink = obj.get("weblink");
 			
 					if (openinapp != null && openinapp.equals("yes")) {
 						Intent localIntent = new Intent(App.getContext(), WebViewActivity.class);

@@ -103,7 +103,7 @@ public class UniversalSliderFragment extends Fragment {
 								}
 							} else {
 								Intent localIntent = new Intent(App.getContext(), GeneralViewsItemActivity.class);
-								localIntent.putExtra("list",  (GeneralViewsItem) generalViewsList.get(i));
+								localIntent.putExtra("list",  generalViewsList.get(i));
 								localIntent.putExtra("categoryId", "0");
 								startActivity(localIntent);
 							}

@@ -69,7 +69,7 @@ public class WebViewDataFragment extends Fragment {
         }
 
         WebView webView = (WebView) view.findViewById(R.id.webView);
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -153,7 +153,7 @@ public class WebViewFragment extends Fragment {
                 if (mainActivity == null) {
                     return null;
                 }
-                return BitmapFactory.decodeResource(mainActivity.getApplicationContext().getResources(), 2130837573);
+                return BitmapFactory.decodeResource(mainActivity.getApplicationContext().getResources(), R.drawable.default_poster);
             }
 
             @Override
@@ -172,13 +172,13 @@ public class WebViewFragment extends Fragment {
                     onHideCustomView();
                     return;
                 }
-                paramView.setBackgroundColor(0xFF000000);
+                paramView.setBackgroundColor(Color.BLACK);
                 this.mCustomView = paramView;
                 this.mOriginalSystemUiVisibility = mainActivity.getWindow().getDecorView().getSystemUiVisibility();
                 this.mOriginalOrientation = mainActivity.getRequestedOrientation();
                 this.mCustomViewCallback = paramCustomViewCallback;
-                ((FrameLayout) mainActivity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(-1, -1));
-                mainActivity.getWindow().getDecorView().setSystemUiVisibility(3846);
+                ((FrameLayout) mainActivity.getWindow().getDecorView()).addView(this.mCustomView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                mainActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
             }
 
         });

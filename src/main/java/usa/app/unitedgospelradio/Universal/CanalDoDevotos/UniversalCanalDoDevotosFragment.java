@@ -413,7 +413,7 @@ public class UniversalCanalDoDevotosFragment extends Fragment {
                 String id = tag;
                 // this tab opens the first station instead of a link
                 if (id.equals("362")) {
-                    AppService.setSelectedStation((HashMap) AppService.getStationsList().get(0));
+                    AppService.setSelectedStation(AppService.getStationsList().get(0));
                     StationFragment fStationItems = StationFragment.newInstance();
                     MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fStationItems).commit();
                 } else {

@@ -329,7 +329,7 @@ public class UniversalClickDoBemFragment extends Fragment {
         
         if(enablesocial.equals("yes")) {
 		    /** Make the tab bar transparent and color the AppBar */
-			tabLayout.setBackgroundColor(0);
+			tabLayout.setBackgroundColor(Color.TRANSPARENT);
 			appBarLayout.setBackgroundColor(Color.parseColor(AppService.mainbackground));
 			
 			if(urlsList != null && urlsList.size() > 0) {

@@ -108,7 +108,7 @@ public class UniversalEnergiaFragment extends Fragment {
 		radioAoVivo.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppService.setSelectedStation((HashMap) AppService.getStationsList().get(0));
+				AppService.setSelectedStation(AppService.getStationsList().get(0));
 				Fragment stationFrag = StationFragment.newInstance();
 				FragmentTransaction ft = MenuActivity.fm.beginTransaction();
 				ft.replace(R.id.content_frame, stationFrag).commit();
