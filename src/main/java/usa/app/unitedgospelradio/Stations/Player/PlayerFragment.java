@@ -537,17 +537,17 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
                 Thread t = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String markeUrl = "https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName();
+                        String marketUrl = "https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName();
                         String artist = metaArtist.getText().toString();
                         String song = metaSong.getText().toString();
-                        String sharedCugevara = AppService.applicationname + "\n";
+                        String shareBody = AppService.applicationname + "\n";
                         if (artist.length() > 0)
-                            sharedCugevara += artist + " - " + song + "\n";
-                        sharedCugevara += "Google Play: " + TinyUrl.getTinyUrl(markeUrl);
+                            shareBody += artist + " - " + song + "\n";
+                        shareBody += "Google Play: " + TinyUrl.getTinyUrl(marketUrl);
                         try {
                             Intent i = new Intent();
                             i.setAction(Intent.ACTION_SEND);
-                            i.putExtra(Intent.EXTRA_TEXT, sharedCugevara);
+                            i.putExtra(Intent.EXTRA_TEXT, shareBody);
                             i.setType("text/plain");
                             activity.startActivity(Intent.createChooser(i, ""));
                         } catch (ActivityNotFoundException e) {
@@ -571,13 +571,13 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
                     Thread t = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            String markeUrl = "https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName();
-                            String sharedCugevara = AppService.applicationname + "\n";
-                            sharedCugevara += "Google Play: " + TinyUrl.getTinyUrl(markeUrl);
+                            String marketUrl = "https://play.google.com/store/apps/details?id=" + App.getContext().getPackageName();
+                            String shareBody = AppService.applicationname + "\n";
+                            shareBody += "Google Play: " + TinyUrl.getTinyUrl(marketUrl);
                             try {
                                 Intent i = new Intent();
                                 i.setAction(Intent.ACTION_SEND);
-                                i.putExtra(Intent.EXTRA_TEXT, sharedCugevara);
+                                i.putExtra(Intent.EXTRA_TEXT, shareBody);
                                 i.setType("text/plain");
                                 activity.startActivity(Intent.createChooser(i, ""));
                             } catch (ActivityNotFoundException e) {

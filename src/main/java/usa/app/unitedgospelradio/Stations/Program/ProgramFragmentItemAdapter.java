@@ -87,9 +87,9 @@ public class ProgramFragmentItemAdapter extends ArrayAdapter<ProgramItem> {
                 int dp = 200;
                 float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, App.getContext().getResources().getDisplayMetrics());
 
-                LinearLayout.LayoutParams parpm = new LinearLayout.LayoutParams((int)px, (int)px);
-                parpm.gravity = Gravity.CENTER;
-                holder.image.setLayoutParams(parpm);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)px, (int)px);
+                params.gravity = Gravity.CENTER;
+                holder.image.setLayoutParams(params);
             }
 
             holder.title.setTextSize(22);
