@@ -45,9 +45,9 @@ public class CommentsFormActivity extends AppCompatActivity {
             authorEdt.setHint(AppService.nameTitle);
             emailEdt.setHint(AppService.emailTitle);
 
-            Button sumbitBtn = (Button) findViewById(R.id.sumbitBtn);
-            sumbitBtn.setText(AppService.submit);
-            sumbitBtn.setOnClickListener(new Button.OnClickListener() {
+            Button submitBtn = (Button) findViewById(R.id.sumbitBtn);
+            submitBtn.setText(AppService.submit);
+            submitBtn.setOnClickListener(new Button.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String author = authorEdt.getText().toString();

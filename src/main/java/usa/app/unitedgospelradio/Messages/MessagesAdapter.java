@@ -115,13 +115,13 @@ public class MessagesAdapter extends ArrayAdapter<HashMap<String, String>> {
             holder.messageView.setImageResource(R.drawable.message_row);
         }
 
-        int timeZoneOffsetTroughSeconds = 0;
+        int timeZoneOffsetInSeconds = 0;
         String programtimezone = AppService.programtimezone;
         if (programtimezone != null && programtimezone.length() > 0) {
             TimeZone tz = TimeZone.getTimeZone(AppService.programtimezone);
-            timeZoneOffsetTroughSeconds = tz.getOffset(new Date().getTime()) / 1000;
+            timeZoneOffsetInSeconds = tz.getOffset(new Date().getTime()) / 1000;
         }
-        long timestamp = timeZoneOffsetTroughSeconds + Long.parseLong(item.get("date"));
+        long timestamp = timeZoneOffsetInSeconds + Long.parseLong(item.get("date"));
         Date dt = new Date(timestamp * 1000);
 
         String _title = item.get("title");
