@@ -25,7 +25,7 @@ public class GViewsListFragment extends Fragment {
 	static String TAG = "App";
     private static final String RESPONSECATID = "catid";
     private static final String RESPONSENAME = "catname";
-    private static final String RESPONSEENBALEDATETIME = "enabledatetime";
+    private static final String RESPONSEENABLEDATETIME = "enabledatetime";
     private String categoryid;
     private String categoryname;
     private String enabledatetime;
@@ -37,7 +37,7 @@ public class GViewsListFragment extends Fragment {
         Bundle args = new Bundle();
         args.putString(RESPONSECATID, categoryid);
         args.putString(RESPONSENAME, categoryname);
-        args.putString(RESPONSEENBALEDATETIME, enabledatetime);
+        args.putString(RESPONSEENABLEDATETIME, enabledatetime);
         fragment.setArguments(args);
         return fragment;
     }
@@ -48,7 +48,7 @@ public class GViewsListFragment extends Fragment {
         if (getArguments() != null) {
             categoryid = getArguments().getString(RESPONSECATID);
             categoryname = getArguments().getString(RESPONSENAME);
-            enabledatetime = getArguments().getString(RESPONSEENBALEDATETIME);
+            enabledatetime = getArguments().getString(RESPONSEENABLEDATETIME);
         }
 	}
 
@@ -90,7 +90,7 @@ public class GViewsListFragment extends Fragment {
 					Bundle bundle = new Bundle();
 			        bundle.putString(RESPONSECATID, categoryId);
 			        bundle.putString(RESPONSENAME, categoryname + " - " + categoryName);
-			        bundle.putString(RESPONSEENBALEDATETIME, enabledatetime);
+			        bundle.putString(RESPONSEENABLEDATETIME, enabledatetime);
 			        fragment.setArguments(bundle);
 					
 			        MenuActivity.fm.beginTransaction().replace(R.id.content_frame, fragment).addToBackStack(null).commit();
