@@ -35,10 +35,10 @@ public class FCMService  extends FirebaseMessagingService {
         if (msg.getData().size() > 0) {
 
             try {
-                String application_id = (String) msg.getData().get("application_id");
-                String id = (String) msg.getData().get("id");
-                String color = (String) msg.getData().get("color");
-                JSONObject json = new JSONObject((String) msg.getData().get("notification"));
+                String application_id = msg.getData().get("application_id");
+                String id = msg.getData().get("id");
+                String color = msg.getData().get("color");
+                JSONObject json = new JSONObject(msg.getData().get("notification"));
                 String title = json.getString("title");
                 String text = json.getString("body");
                 String click_action = json.getString("click_action");

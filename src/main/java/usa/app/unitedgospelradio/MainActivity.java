@@ -101,7 +101,7 @@ public class MainActivity extends AppCompatActivity {
     String urlStationCategories;
     String urlStations;
     String urlThemeStyle;
-    String urlUniverasl;
+    String urlUniversal;
     String urlUpdate;
     String urlUrls;
     String updateIdOnline = "0";
@@ -317,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
         urlStations = appDomain + "Stations/" + appDomainExt;
         urlStationCategories = appDomain + "Stations/category_ingest.php";
         urlThemeStyle = appDomain + "ThemeStyle/" + appDomainExt;
-        urlUniverasl = appDomain + "Universal/" + appDomainExt;
+        urlUniversal = appDomain + "Universal/" + appDomainExt;
         urlUrls = appDomain + "URLs/" + appDomainExt;
         urlSettings = appDomain + "Settings/" + appDomainExt;
         urlMenu = appDomain + "Menu/" + appDomainExt;
@@ -1659,7 +1659,7 @@ public class MainActivity extends AppCompatActivity {
                                         String level = items.getString("level");
                                         String icon = items.getString("icon");
                                         String zooApplicationId = items.getString("zoo_application_id");
-                                        String zooCatgeoryId = items.getString("zoo_category_id");
+                                        String zooCategoryId = items.getString("zoo_category_id");
                                         String zooItemId = items.getString("zoo_item_id");
                                         String layoutview = items.getString("layoutview");
                                         String enabledateTime = items.getString("enabledatetime");
@@ -1669,7 +1669,7 @@ public class MainActivity extends AppCompatActivity {
                                         String rssLink = items.getString("rsslink");
 
                                         int exist = menuIds.contains(itemId) ? 1 : 0;
-                                        DBAd.manageEntry(exist, id, entry_date, languageCode, itemId, title, parentId, level, icon, zooApplicationId, zooCatgeoryId, zooItemId, layoutview, enabledateTime, ordering, link, rssLink);
+                                        DBAd.manageEntry(exist, id, entry_date, languageCode, itemId, title, parentId, level, icon, zooApplicationId, zooCategoryId, zooItemId, layoutview, enabledateTime, ordering, link, rssLink);
                                     } else {
                                         DBAd.deleteEntry(itemId);
                                     }
@@ -2072,7 +2072,7 @@ public class MainActivity extends AppCompatActivity {
                             String languagesicon = universal.getString("languagesicon");
                             String browseicon = universal.getString("browseicon");
                             String enablecomments = universal.getString("enablecomments");
-                            String enabledattime = universal.getString("enabledatetime");
+                            String enabledatetime = universal.getString("enabledatetime");
                             String enablevideosearch = universal.getString("enablevideosearch");
                             String enableradio = universal.getString("enableradio");
                             String enablemetadata = universal.getString("enablemetadata");
@@ -2085,7 +2085,7 @@ public class MainActivity extends AppCompatActivity {
                             int exists = settingsId.contains(id) ? 1 : 0;
 
                             DBAd.open();
-                            DBAd.manageEntry(exists, id, entry_date, email, disqusShortname, applicationname, mainRssLink, homeicon, languagesicon, browseicon, enablecomments, enabledattime, enablevideosearch, enableradio, enablemetadata, enablecoverart, enableshare, enablecharts, enableprogram, enablerss);
+                            DBAd.manageEntry(exists, id, entry_date, email, disqusShortname, applicationname, mainRssLink, homeicon, languagesicon, browseicon, enablecomments, enabledatetime, enablevideosearch, enableradio, enablemetadata, enablecoverart, enableshare, enablecharts, enableprogram, enablerss);
                             DBAd.close();
 
                         }
@@ -2390,7 +2390,7 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlUniverasl, data);
+                        String a = JSONRetriever.main(urlUniversal, data);
 
                         JSONObject response = new JSONObject(a);
 

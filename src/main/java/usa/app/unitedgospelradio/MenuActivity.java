@@ -254,7 +254,7 @@ public class MenuActivity extends AppCompatActivity {
             imageLoader.displayImage(menu_bg_link, menu_bg, options);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().setStatusBarColor(Color.parseColor(AppService.menubackground));
         }
@@ -565,7 +565,6 @@ public class MenuActivity extends AppCompatActivity {
                                     }
                                     onBackPressed();
                                 } else {
-                                    int count = searchList.size();
                                     PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(menuItems.get(groupPosition).groupTitle, searchList);
                                     fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
 
@@ -879,8 +878,6 @@ public class MenuActivity extends AppCompatActivity {
                                 }
                                 onBackPressed();
                             } else {
-                                int count = searchList.size();
-
                                 PhotoGalleryListItemsFragment myFragment = PhotoGalleryListItemsFragment.newInstance(item.childTitle, searchList);
                                 fm.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
 

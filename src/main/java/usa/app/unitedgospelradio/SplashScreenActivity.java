@@ -81,7 +81,7 @@ public class SplashScreenActivity extends Activity {
         });
 
         // The thread to wait for splash screen events
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
 
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class SplashScreenActivity extends Activity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
     }
 
     @Override
