@@ -415,7 +415,6 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
                 enableprogram = cursor.getString(cursor.getColumnIndex("enableprogram"));
                 enablecharts = cursor.getString(cursor.getColumnIndex("enablecharts"));
                 enablerss = cursor.getString(cursor.getColumnIndex("enablerss"));
-                enablecharts = cursor.getString(cursor.getColumnIndex("enablecharts"));
                 enableshare = cursor.getString(cursor.getColumnIndex("enableshare"));
                 enableradio = cursor.getString(cursor.getColumnIndex("enableradio"));
                 enablecomments = cursor.getString(cursor.getColumnIndex("enablecomments"));
@@ -423,7 +422,6 @@ public class AppService extends Service implements MediaPlayer.OnPreparedListene
                 enablecoverart = cursor.getString(cursor.getColumnIndex("enablecoverart"));
                 enablevideosearch = cursor.getString(cursor.getColumnIndex("enablevideosearch"));
                 disqusshortname = cursor.getString(cursor.getColumnIndex("disqusshortname"));
-                applicationname = cursor.getString(cursor.getColumnIndex("applicationname"));
                 applicationname = cursor.getString(cursor.getColumnIndex("applicationname"));
                 mainrsslink = cursor.getString(cursor.getColumnIndex("mainrsslink"));
                 enabledatetime = cursor.getString(cursor.getColumnIndex("enabledatetime"));
