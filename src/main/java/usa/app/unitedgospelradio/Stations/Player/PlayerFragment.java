@@ -207,18 +207,18 @@ public class PlayerFragment extends Fragment implements Vcontrol.VolumeChangeLis
             @Override
             public void onClick(View view) {
                 final ArrayList<HashMap<String, String>> data = new ArrayList<>();
-                String s1 = selectedStation.get("streamingtitle");
-                String s2 = selectedStation.get("streamingtitle2nd");
-                if (s1 == null || s1.length() <= 0)
-                    s1 = "";
-                if (s2 == null || s2.length() <= 0)
-                    s2 = "";
+                String firstTitle = selectedStation.get("streamingtitle");
+                String secondTitle = selectedStation.get("streamingtitle2nd");
+                if (firstTitle == null || firstTitle.length() <= 0)
+                    firstTitle = "";
+                if (secondTitle == null || secondTitle.length() <= 0)
+                    secondTitle = "";
                 HashMap<String, String> hashMap = new HashMap<>();
-                hashMap.put("title", s1);
+                hashMap.put("title", firstTitle);
                 hashMap.put("position", String.valueOf(streamingPosition));
                 data.add(hashMap);
                 hashMap = new HashMap<>();
-                hashMap.put("title", s2);
+                hashMap.put("title", secondTitle);
                 hashMap.put("position", String.valueOf(streamingPosition));
                 data.add(hashMap);
 
