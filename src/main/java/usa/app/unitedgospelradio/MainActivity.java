@@ -424,9 +424,9 @@ public class MainActivity extends AppCompatActivity {
                 try {
 
                     String data = "give_permission=" + URLEncoder.encode(permission, "UTF-8") + "&update_id=" + URLEncoder.encode(updateid, "UTF-8");
-                    String a = JSONRetriever.main(urlUpdate, data);
-                    if (a != null && a.length() > 0) {
-                        JSONObject response = new JSONObject(a);
+                    String body = JSONRetriever.main(urlUpdate, data);
+                    if (body != null && body.length() > 0) {
+                        JSONObject response = new JSONObject(body);
 
                         updateIdOnline = response.getString("updateId");
                         applicationTypeOnline = response.getString("applicationType");
@@ -687,9 +687,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlAboutUs, data);
+                        String body = JSONRetriever.main(urlAboutUs, data);
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         AboutUsDM DBAd = new AboutUsDM(MainActivity.this);
                         DBAd.open();
@@ -762,9 +762,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlAdministratorArea, data);
+                        String body = JSONRetriever.main(urlAdministratorArea, data);
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         AdministratorAreaDM DBAd = new AdministratorAreaDM(MainActivity.this);
                         DBAd.open();
@@ -849,9 +849,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(authorsModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlAuthors, data);
+                        String body = JSONRetriever.main(urlAuthors, data);
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         AuthorsDM DBAd = new AuthorsDM(MainActivity.this);
                         DBAd.open();
@@ -938,10 +938,10 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlAuthorsCategories, data);
+                        String body = JSONRetriever.main(urlAuthorsCategories, data);
 
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         Iterator<?> ids = response.keys();
                         AuthorsCategoriesDM DBAd = new AuthorsCategoriesDM(MainActivity.this);
@@ -1014,9 +1014,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(bannersModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlBanners, data);
+                        String body = JSONRetriever.main(urlBanners, data);
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         BannersDM DBAd = new BannersDM(MainActivity.this);
                         DBAd.open();
@@ -1082,9 +1082,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlCharts, data);
+                        String body = JSONRetriever.main(urlCharts, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         ChartsDM DBAd = new ChartsDM(MainActivity.this);
                         DBAd.open();
@@ -1154,9 +1154,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(galleriesModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlGalleries, data);
+                        String body = JSONRetriever.main(urlGalleries, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         GalleriesDM DBAd = new GalleriesDM(MainActivity.this);
                         DBAd.open();
@@ -1241,9 +1241,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(galleriesCategoriesModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlGalleryCategories, data);
+                        String body = JSONRetriever.main(urlGalleryCategories, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         GalleriesCategoriesDM DBAd = new GalleriesCategoriesDM(MainActivity.this);
                         DBAd.open();
@@ -1324,9 +1324,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(generalviewsModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlGeneralViews, data);
+                        String body = JSONRetriever.main(urlGeneralViews, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         GeneralViewsDM DBAd = new GeneralViewsDM(MainActivity.this);
                         DBAd.open();
@@ -1428,9 +1428,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(generalviewsCategoriesModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlGVCategories, data);
+                        String body = JSONRetriever.main(urlGVCategories, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         GVCategoriesDM DBAd = new GVCategoriesDM(MainActivity.this);
                         DBAd.open();
@@ -1516,9 +1516,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlLanguages, data);
+                        String body = JSONRetriever.main(urlLanguages, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         LanguagesDM DBAd = new LanguagesDM(MainActivity.this);
                         DBAd.open();
@@ -1622,9 +1622,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(menuModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlMenu, data);
+                        String body = JSONRetriever.main(urlMenu, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         DBAd.open();
                         ArrayList<String> menuIds = DBAd.getMenuIds();
@@ -1710,9 +1710,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(pricelistModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlPricelist, data);
+                        String body = JSONRetriever.main(urlPricelist, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         PricelistDM DBAd = new PricelistDM(MainActivity.this);
                         DBAd.open();
@@ -1797,9 +1797,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlPricelistCategories, data);
+                        String body = JSONRetriever.main(urlPricelistCategories, data);
 
-                        JSONObject response = new JSONObject(a.substring(1));
+                        JSONObject response = new JSONObject(body.substring(1));
 
                         Iterator<?> ids = response.keys();
                         PricelistCategoriesDM DBAd = new PricelistCategoriesDM(MainActivity.this);
@@ -1870,9 +1870,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(producersModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlProducers, data);
+                        String body = JSONRetriever.main(urlProducers, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         ProducersDM DBAd = new ProducersDM(MainActivity.this);
                         DBAd.open();
@@ -1955,9 +1955,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(programModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlProgram, data);
+                        String body = JSONRetriever.main(urlProgram, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         ProgramDM DBAd = new ProgramDM(MainActivity.this);
                         DBAd.open();
@@ -2046,9 +2046,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlSettings, data);
+                        String body = JSONRetriever.main(urlSettings, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         SettingsDM DBAd = new SettingsDM(MainActivity.this);
                         DBAd.open();
@@ -2126,9 +2126,9 @@ public class MainActivity extends AppCompatActivity {
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
 
-                        String a = JSONRetriever.main(urlStations, data);
+                        String body = JSONRetriever.main(urlStations, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         StationsDM DBAd = new StationsDM(MainActivity.this);
                         DBAd.open();
@@ -2221,9 +2221,9 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(stationsCategoriesModifiedMob) +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlStationCategories, data);
+                        String body = JSONRetriever.main(urlStationCategories, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         StationsCategoriesDM DBAd = new StationsCategoriesDM(MainActivity.this);
                         DBAd.open();
@@ -2303,9 +2303,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlThemeStyle, data);
+                        String body = JSONRetriever.main(urlThemeStyle, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         ThemeStyleDM DBAd = new ThemeStyleDM(MainActivity.this);
                         DBAd.open();
@@ -2390,9 +2390,9 @@ public class MainActivity extends AppCompatActivity {
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") +
                                 "&platform=" + URLEncoder.encode("android", "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlUniversal, data);
+                        String body = JSONRetriever.main(urlUniversal, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         UniversalDM DBAd = new UniversalDM(MainActivity.this);
                         DBAd.open();
@@ -2469,13 +2469,13 @@ public class MainActivity extends AppCompatActivity {
                         long unixTime = System.currentTimeMillis() / 1000L;
                         String data = "give_permission=" + URLEncoder.encode(getResources().getString(R.string.give_permission), "UTF-8") + "&date_modified=" + URLEncoder.encode(urlsModifiedMob, "UTF-8") +
                                 "&dt=" + URLEncoder.encode(String.valueOf(unixTime), "UTF-8");
-                        String a = JSONRetriever.main(urlUrls, data);
+                        String body = JSONRetriever.main(urlUrls, data);
 
-                        JSONObject response = new JSONObject(a);
+                        JSONObject response = new JSONObject(body);
 
                         URLsDM DBAd = new URLsDM(MainActivity.this);
                         DBAd.open();
-                        ArrayList<String> urLsIds = DBAd.getURLsIds();
+                        ArrayList<String> urlsIds = DBAd.getURLsIds();
                         DBAd.close();
 
                         Iterator<?> ids = response.keys();
@@ -2508,7 +2508,7 @@ public class MainActivity extends AppCompatActivity {
                                     String title = urls.getJSONObject("title").getString(languageCodes.getString(String.valueOf(i)));
                                     String link = urls.getJSONObject("link").getString(languageCodes.getString(String.valueOf(i)));
 
-                                    int exist = urLsIds.contains(id) ? 1 : 0;
+                                    int exist = urlsIds.contains(id) ? 1 : 0;
 
                                     DBAd.manageEntry(exist, id, entry_date, languageCode, title, link, openInApp, icon, priority);
                                 }
@@ -2592,10 +2592,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         boolean played = false;
-        AdministratorAreaDM adacounts = new AdministratorAreaDM(MainActivity.this);
-        adacounts.open();
-        if (adacounts.getInterstitial() != null && adacounts.getInterstitial().getCount() > 0) {
-            Cursor c = adacounts.getInterstitial();
+        AdministratorAreaDM adminArea = new AdministratorAreaDM(MainActivity.this);
+        adminArea.open();
+        if (adminArea.getInterstitial() != null && adminArea.getInterstitial().getCount() > 0) {
+            Cursor c = adminArea.getInterstitial();
             enableInterstitial = c.getString(c.getColumnIndex("enableinterstitial"));
             interstitialAndroid = c.getString(c.getColumnIndex("interstitial"));
             activeapp = c.getString(c.getColumnIndex("activeapp"));
@@ -2605,7 +2605,7 @@ public class MainActivity extends AppCompatActivity {
             c.close();
         }
 
-        adacounts.close();
+        adminArea.close();
 
         SharedPreferences prefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
         String language = prefs.getString("language", "");
@@ -2631,29 +2631,29 @@ public class MainActivity extends AppCompatActivity {
         }
 
         if (activeapp == null || activeapp.equals("no")) {
-            Intent a1 = new Intent(MainActivity.this, OutOfServiceActivity.class);
-            a1.putExtra("title", activeappdescription);
-            a1.putExtra("admob", activeappadmob);
-            startActivity(a1);
+            Intent outOfServiceIntent = new Intent(MainActivity.this, OutOfServiceActivity.class);
+            outOfServiceIntent.putExtra("title", activeappdescription);
+            outOfServiceIntent.putExtra("admob", activeappadmob);
+            startActivity(outOfServiceIntent);
             finish();
         } else {
             if (languages.size() > 1 && language.length() == 0) {
                 AppService.setLanguageSelection(language);
-                Intent a4 = new Intent(MainActivity.this, LanguagesActivity.class);
-                a4.putExtra("languages", languages);
-                a4.putExtra("fcm_id", fcm_id);
-                a4.putExtra("fcm_application_id", fcm_application_id);
-                a4.putExtra("fcm_click_action", fcm_click_action);
-                startActivity(a4);
+                Intent languagesIntent = new Intent(MainActivity.this, LanguagesActivity.class);
+                languagesIntent.putExtra("languages", languages);
+                languagesIntent.putExtra("fcm_id", fcm_id);
+                languagesIntent.putExtra("fcm_application_id", fcm_application_id);
+                languagesIntent.putExtra("fcm_click_action", fcm_click_action);
+                startActivity(languagesIntent);
                 finish();
             } else {
                 if (enableInterstitial != null && enableInterstitial.equals("yes")) {
-                    Intent a3 = new Intent(MainActivity.this, InterstitialActivity.class);
-                    a3.putExtra("pubid", interstitialAndroid);
-                    a3.putExtra("fcm_id", fcm_id);
-                    a3.putExtra("fcm_application_id", fcm_application_id);
-                    a3.putExtra("fcm_click_action", fcm_click_action);
-                    startActivity(a3);
+                    Intent interstitialIntent = new Intent(MainActivity.this, InterstitialActivity.class);
+                    interstitialIntent.putExtra("pubid", interstitialAndroid);
+                    interstitialIntent.putExtra("fcm_id", fcm_id);
+                    interstitialIntent.putExtra("fcm_application_id", fcm_application_id);
+                    interstitialIntent.putExtra("fcm_click_action", fcm_click_action);
+                    startActivity(interstitialIntent);
                     finish();
                     played = true;
                 }
@@ -2669,21 +2669,21 @@ public class MainActivity extends AppCompatActivity {
                         if (InternetAvailability.isNetworkAvailable()) {
                             storeBannerImpressions(banner.get("id"));
                         }
-                        Intent a2 = new Intent(MainActivity.this, SplashScreenActivity.class);
-                        a2.putExtra("imagelink", banner.get("imagelink"));
-                        a2.putExtra("clickurl", banner.get("clickurl"));
-                        a2.putExtra("id", banner.get("id"));
-                        a2.putExtra("fcm_id", fcm_id);
-                        a2.putExtra("fcm_application_id", fcm_application_id);
-                        a2.putExtra("fcm_click_action", fcm_click_action);
-                        startActivity(a2);
+                        Intent splashIntent = new Intent(MainActivity.this, SplashScreenActivity.class);
+                        splashIntent.putExtra("imagelink", banner.get("imagelink"));
+                        splashIntent.putExtra("clickurl", banner.get("clickurl"));
+                        splashIntent.putExtra("id", banner.get("id"));
+                        splashIntent.putExtra("fcm_id", fcm_id);
+                        splashIntent.putExtra("fcm_application_id", fcm_application_id);
+                        splashIntent.putExtra("fcm_click_action", fcm_click_action);
+                        startActivity(splashIntent);
                         finish();
                     } else {
-                        Intent a4 = new Intent(MainActivity.this, MenuActivity.class);
-                        a4.putExtra("fcm_id", fcm_id);
-                        a4.putExtra("fcm_application_id", fcm_application_id);
-                        a4.putExtra("fcm_click_action", fcm_click_action);
-                        startActivity(a4);
+                        Intent menuIntent = new Intent(MainActivity.this, MenuActivity.class);
+                        menuIntent.putExtra("fcm_id", fcm_id);
+                        menuIntent.putExtra("fcm_application_id", fcm_application_id);
+                        menuIntent.putExtra("fcm_click_action", fcm_click_action);
+                        startActivity(menuIntent);
                         finish();
                     }
                 }

@@ -309,8 +309,8 @@ public class MenuActivity extends AppCompatActivity {
                             FragmentManager fragmentManager = fm;
                             fragmentManager.beginTransaction().replace(R.id.content_frame, myFragment).addToBackStack(null).commit();
                         } else {
-                            String apptPlan = AppService.getApplicationPlan();
-                            if (stationsList != null && stationsList.size() > 1 && apptPlan.equals("Network")) {
+                            String appPlan = AppService.getApplicationPlan();
+                            if (stationsList != null && stationsList.size() > 1 && appPlan.equals("Network")) {
                                 StationsListFragment myFragment = StationsListFragment.newInstance();
                                 FragmentManager fragmentManager = fm;
                                 fragmentManager.beginTransaction().replace(R.id.content_frame, myFragment).commit();
@@ -1086,7 +1086,7 @@ public class MenuActivity extends AppCompatActivity {
         }
 
         String type = AppService.getApplicationType();
-        String apptPlan = AppService.getApplicationPlan();
+        String appPlan = AppService.getApplicationPlan();
 
         // Show the start fragment depending on the application type
         if (type != null && type.equals("Universal")) {
@@ -1098,7 +1098,7 @@ public class MenuActivity extends AppCompatActivity {
             NewsFragment myFragment = NewsFragment.newInstance(AppService.mainrsslink, AppService.news, AppService.enabledatetime, true);
             FragmentManager fragmentManager = fm;
             fragmentManager.beginTransaction().replace(R.id.content_frame, myFragment).commit();
-        } else if (stationsList != null && stationsList.size() > 1 && apptPlan.equals("Network")) {
+        } else if (stationsList != null && stationsList.size() > 1 && appPlan.equals("Network")) {
             StationsListFragment myFragment = StationsListFragment.newInstance();
             FragmentManager fragmentManager = fm;
             fragmentManager.beginTransaction().replace(R.id.content_frame, myFragment).commit();
